@@ -1,6 +1,7 @@
 package com.solmelor.order.pojo.TaGetDataChanges;
 
 import com.google.gson.annotations.SerializedName;
+import com.solmelor.order.pojo.TaOrderList.Customer;
 
 /**
  * One order in a data-change list. Some fields start with a capital letter, but the JSON keys come

@@ -1,6 +1,7 @@
 package com.solmelor.order.pojo.TaGetOrderDetail;
 
 import com.google.gson.annotations.SerializedName;
+import com.solmelor.order.pojo.TaOrderList.Customer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
