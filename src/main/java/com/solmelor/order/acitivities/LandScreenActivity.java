@@ -689,7 +689,7 @@ public class LandScreenActivity extends BaseActivity {
             CalenderUtils.getInstance().init(new CalenderUtils.onCalenderGen() {
 
                 @Override
-                public void onComplete(List<Date> calender) {
+                public void onComplete(List<CalenderUtils.CalendarData> calender) {
                     GlobalCache.Current.setCalenderList(calender);
 
                 }

@@ -150,9 +150,9 @@ public class PrinterHelper {
         // settings or emulation from being used further down.
         if (paperSize == 0) throw new Exception("Invalid printer or not configured");
 
-        // Number of columns at text size 32. It is used as the line width for padding, dividers
-        // and wrapping below.
-        int reqLength = getPrintWidth(paperSize, 32, Typeface.NORMAL);
+        // Number of columns at text size 32, or the printer's own columns when it gets text
+        // (StarDotImpact). It is used as the line width for padding, dividers and wrapping below.
+        int reqLength = emulation == StarIoExt.Emulation.StarDotImpact ? getPrintWidth(paperSize) : getPrintWidth(paperSize, 32, Typeface.NORMAL);
 
         getPrintWidth(paperSize, 46, Typeface.NORMAL);
 
@@ -364,7 +364,7 @@ public class PrinterHelper {
         // read.
         if (paperSize == 0) throw new Exception("Invalid printer or not configured");
 
-        int reqLength = getPrintWidth(paperSize, 32, Typeface.NORMAL);
+        int reqLength = emulation == StarIoExt.Emulation.StarDotImpact ? getPrintWidth(paperSize) : getPrintWidth(paperSize, 32, Typeface.NORMAL);
 
 
         getPrintWidth(paperSize, 46, Typeface.NORMAL);
@@ -635,7 +635,7 @@ public class PrinterHelper {
     private String getLineText(int quantity, String rightText, float amount, int reqLength, boolean isFormattingReqd) {
 
 
-        String leftText = (quantity == -2 ? "" : (quantity == -1 ? "     " : (quantity > 9 ? (quantity + " X ") : (quantity + " X  "))) + rightText);
+        String leftText = (quantity == -2 ? "" : (quantity == -1 ? "     " : (quantity > 9 ? (quantity + " X ") : (quantity + " X  ")))) + rightText;
         leftText = Helper.LPad(leftText, reqLength - 10, ' ');
 
         // The amount always has two decimals and uses the default locale, e.g. 3.5 becomes "3.50".
@@ -654,7 +654,7 @@ public class PrinterHelper {
      */
     private String getLineText(int quantity, String rightText, int reqLength) {
 
-        String leftText = (quantity == -2 ? "" : (quantity == -1 ? "     " : (quantity > 9 ? (quantity + " X ") : (quantity + " X  "))) + rightText);
+        String leftText = (quantity == -2 ? "" : (quantity == -1 ? "     " : (quantity > 9 ? (quantity + " X ") : (quantity + " X  ")))) + rightText;
         leftText = Helper.LPad(leftText, reqLength, ' ');
 
         return leftText;
