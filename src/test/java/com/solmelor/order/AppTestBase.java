@@ -5,11 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.solmelor.order.appconstant.ProfilePrefInfo;
+import com.solmelor.order.controllers.retrofit.TaController;
+import com.solmelor.order.interfaces.ApiCallback;
+import com.solmelor.order.pojo.Authorise.Authorise;
+import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import orderserver.OrderServer;
 
@@ -45,5 +53,25 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** The answer of one TaController call; a failure answer fails the test. */
+    protected static <T> T fetch(Consumer<ApiCallback<T>> call) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        call.accept(new ApiCallback<T>() {
+            @Override public void onFetch(T data) { answer.set(data); }
+            @Override public void onFailure(RestResponseInfo info) { fail(info.getDescription()); }
+        });
+        waitUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Logs in on the server and stores the answer as LogInActivity and SelectCompanyActivity do. */
+    protected static String logIn(String user, String password, String company) {
+        Authorise answer = fetch(cb -> TaController.Authorise(user, password, cb));
+        ProfilePrefInfo.Current.PutAuthToken(answer.getAuthToken());
+        ProfilePrefInfo.Current.PutIsAdmin(answer.getCompanyCode() == 0);
+        ProfilePrefInfo.Current.PutCompanyCode(company);
+        return answer.getAuthToken();
     }
 }

@@ -18,7 +18,6 @@ import com.solmelor.order.acitivities.LogInActivity;
 import com.solmelor.order.appconstant.ProfilePrefInfo;
 import com.solmelor.order.controllers.retrofit.TaController;
 import com.solmelor.order.interfaces.ApiCallback;
-import com.solmelor.order.pojo.Authorise.Authorise;
 import com.solmelor.order.pojo.SiteInfo;
 import com.solmelor.order.pojo.TaBlockDay.BlockDaysDeleteRequest;
 import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
@@ -41,14 +40,7 @@ public class BlockTimeSlotTest extends AppTestBase {
 
     @Before
     public void logInAtSite1() {
-        Authorise[] answer = new Authorise[1];
-        TaController.Authorise("staff", "staff123", new ApiCallback<Authorise>() {
-            @Override public void onFetch(Authorise data) { answer[0] = data; }
-            @Override public void onFailure(RestResponseInfo info) { }
-        });
-        waitUntil(() -> answer[0] != null);
-        ProfilePrefInfo.Current.PutAuthToken(answer[0].getAuthToken());
-        ProfilePrefInfo.Current.PutCompanyCode("1");
+        logIn("staff", "staff123", "1");
         GlobalCache.Current.setSiteInfo(new SiteInfo("1", "12 High Street, Leeds LS1 4AB", "1", "Sunrise Kitchen High Street", "0113 496 0001"));
     }
 

@@ -34,7 +34,6 @@ import com.solmelor.order.controllers.retrofit.TaController;
 import com.solmelor.order.fragment.CalenderFragment;
 import com.solmelor.order.fragment.OrderPagerFragment;
 import com.solmelor.order.interfaces.ApiCallback;
-import com.solmelor.order.pojo.Authorise.Authorise;
 import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
 import com.solmelor.order.pojo.TaMenuItemList.MenuItemRequest;
 import com.solmelor.order.pojo.TaMenuItemList.ResultInfoItemList;
@@ -55,26 +54,6 @@ import java.util.Date;
 import java.util.List;
 
 public class LandScreenTest extends AppTestBase {
-
-    /** Logs in on the server and stores the answer as LogInActivity and SelectCompanyActivity do. */
-    private static String logIn(String user, String password, String company) {
-        Authorise[] answer = new Authorise[1];
-        TaController.Authorise(user, password, new ApiCallback<Authorise>() {
-            @Override
-            public void onFetch(Authorise data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailure(RestResponseInfo responseInfo) {
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        ProfilePrefInfo.Current.PutAuthToken(answer[0].getAuthToken());
-        ProfilePrefInfo.Current.PutIsAdmin(answer[0].getCompanyCode() == 0);
-        ProfilePrefInfo.Current.PutCompanyCode(company);
-        return answer[0].getAuthToken();
-    }
 
     /** Opens the landing screen and waits until the orders and the site settings have arrived. */
     private static LandScreenActivity openLanding() {

@@ -33,9 +33,7 @@ import com.solmelor.order.acitivities.PrinterActivity;
 import com.solmelor.order.appconstant.ProfilePrefInfo;
 import com.solmelor.order.controllers.retrofit.TaController;
 import com.solmelor.order.fragment.OrderPagerFragment;
-import com.solmelor.order.interfaces.ApiCallback;
 import com.solmelor.order.pojo.Authorise.Authorise;
-import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
 import com.solmelor.order.pojo.TaOrderList.RestOrderInfo;
 import com.solmelor.order.utils.GlobalCache;
 
@@ -60,16 +58,8 @@ public class OrderDetailTest extends AppTestBase {
     /** Logged in through the server as LogInActivity stores it, with site 1's orders cached as the land screen keeps them. */
     @Before
     public void logInAndLoadList() {
-        Authorise[] user = new Authorise[1];
-        TaController.Authorise("staff", "staff123", callback(data -> user[0] = (Authorise) data));
-        waitUntil(() -> user[0] != null);
-        ProfilePrefInfo.Current.PutAuthToken(user[0].getAuthToken());
-
-        List<?>[] orders = new List<?>[1];
-        TaController.GetOrderList(user[0].getAuthToken(), 1, new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-                callback(data -> orders[0] = (List<?>) data));
-        waitUntil(() -> orders[0] != null);
-        GlobalCache.Current.setOrderListAll((List<RestOrderInfo>) orders[0]);
+        String token = logIn("staff", "staff123", "1");
+        GlobalCache.Current.setOrderListAll(fetch(cb -> TaController.GetOrderList(token, 1, new SimpleDateFormat("yyyy-MM-dd").format(new Date()), cb)));
     }
 
     @Test
@@ -332,23 +322,5 @@ public class OrderDetailTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    private interface OnData {
-        void take(Object data);
-    }
-
-    private static ApiCallback<Object> callback(OnData onData) {
-        return new ApiCallback<Object>() {
-            @Override
-            public void onFetch(Object data) {
-                onData.take(data);
-            }
-
-            @Override
-            public void onFailure(RestResponseInfo responseInfo) {
-                fail(responseInfo.getDescription());
-            }
-        };
     }
 }

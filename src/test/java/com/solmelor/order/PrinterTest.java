@@ -3,7 +3,6 @@ package com.solmelor.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,14 +24,10 @@ import com.solmelor.order.acitivities.BluethoothDeviceListActivity;
 import com.solmelor.order.acitivities.PrinterActivity;
 import com.solmelor.order.acitivities.PrinterHelper;
 import com.solmelor.order.acitivities.PrinterQueue;
-import com.solmelor.order.appconstant.ProfilePrefInfo;
 import com.solmelor.order.appconstant.ReceiptTypeEnum;
 import com.solmelor.order.appconstant.SettingPrefInfo;
 import com.solmelor.order.controllers.retrofit.TaController;
-import com.solmelor.order.interfaces.ApiCallback;
-import com.solmelor.order.pojo.Authorise.Authorise;
 import com.solmelor.order.pojo.SiteInfo;
-import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
 import com.solmelor.order.pojo.TaGetOrderDetail.OrderInfo;
 import com.solmelor.order.pojo.TaOrderList.RestOrderInfo;
 import com.solmelor.order.utils.GlobalCache;
@@ -61,7 +56,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import printerstub.PrinterStub;
 
@@ -82,23 +76,11 @@ public class PrinterTest extends AppTestBase {
         printer.clear();
         app = RuntimeEnvironment.getApplication();
         PrinterQueue.Init(); // as LandScreenActivity does
-        Authorise auth = fetch(cb -> TaController.Authorise("staff", "staff123", cb));
-        token = auth.getAuthToken();
-        ProfilePrefInfo.Current.PutAuthToken(token);
+        token = logIn("staff", "staff123", "1");
         GlobalCache.Current.setSiteInfo(new SiteInfo("1", "12 High Street, Leeds LS1 4AB", "1", "Sunrise Kitchen High Street", "0113 496 0001"));
         GlobalCache.Current.orderList = new CopyOnWriteArrayList<>(orders());
         OrderInfo order = fetch(cb -> TaController.GetOrderDetail(token, 101, cb));
         GlobalCache.Current.setOrderInfo(order);
-    }
-
-    private static <T> T fetch(Consumer<ApiCallback<T>> call) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        call.accept(new ApiCallback<T>() {
-            @Override public void onFetch(T data) { answer.set(data); }
-            @Override public void onFailure(RestResponseInfo info) { fail(info.getDescription()); }
-        });
-        waitUntil(() -> answer.get() != null);
-        return answer.get();
     }
 
     private List<RestOrderInfo> orders() {

@@ -29,7 +29,6 @@ import com.solmelor.order.appconstant.SettingPrefInfo;
 import com.solmelor.order.controllers.retrofit.TaController;
 import com.solmelor.order.fragment.OrderPagerFragment;
 import com.solmelor.order.interfaces.ApiCallback;
-import com.solmelor.order.pojo.Authorise.Authorise;
 import com.solmelor.order.pojo.SiteInfo;
 import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
 import com.solmelor.order.pojo.TaOrderList.RestOrderInfo;
@@ -73,14 +72,7 @@ public class SettingsSyncTest extends AppTestBase {
         if (printer == null) printer = PrinterStub.start(0, null);
         printer.clear();
         app = RuntimeEnvironment.getApplication();
-        Authorise[] answer = new Authorise[1];
-        TaController.Authorise("staff", "staff123", new ApiCallback<Authorise>() {
-            @Override public void onFetch(Authorise data) { answer[0] = data; }
-            @Override public void onFailure(RestResponseInfo info) { }
-        });
-        waitUntil(() -> answer[0] != null);
-        ProfilePrefInfo.Current.PutAuthToken(answer[0].getAuthToken());
-        ProfilePrefInfo.Current.PutCompanyCode("1");
+        logIn("staff", "staff123", "1");
     }
 
     /** The next start request that the app made of the sync service. */

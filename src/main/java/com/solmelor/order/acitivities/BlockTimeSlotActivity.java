@@ -150,14 +150,6 @@ public class BlockTimeSlotActivity extends BaseActivity {
             request.setCollection(((CheckBox) dialog.findViewById(R.id.is_collection)).isChecked());
             request.setDelivery(((CheckBox) dialog.findViewById(R.id.is_delivery)).isChecked());
             request.setDescription(((EditText) dialog.findViewById(R.id.description)).getText().toString());
-            if (request.getEndTime() <= request.getStartTime()) {
-                Toast.makeText(this, R.string.block_end_before_start, Toast.LENGTH_LONG).show();
-                return;
-            }
-            if (!request.isCollection() && !request.isDelivery()) {
-                Toast.makeText(this, R.string.block_nothing_blocked, Toast.LENGTH_LONG).show();
-                return;
-            }
             ProgressDialogUtility.showProgressDialog(this, "Saving...");
             TaController.BlockDayInsert(ProfilePrefInfo.Current.AuthToken(), request, new ApiCallback<BlockDayInsertResponse>() {
                 @Override
