@@ -1,3 +1,11 @@
+/*
+ * Stand-in for a network receipt printer (a Star printer's raw TCP port), which is a device. It
+ * listens on 127.0.0.1 and keeps each connection's bytes as one job: in memory, and appended to a
+ * file after a header line, so a print can be looked at.
+ *
+ * By hand: java -cp ... printerstub.PrinterStub [port [file]]  (or -Dprinter.port, -Dprinter.file;
+ * defaults 9100 and printer-jobs.prn), then set the app's printer port name to TCP:127.0.0.1:port.
+ */
 package printerstub;
 
 import java.io.ByteArrayOutputStream;
@@ -13,14 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for a network receipt printer (a Star printer's raw TCP port), which is a device. It
- * listens on 127.0.0.1 and keeps each connection's bytes as one job: in memory, and appended to a
- * file after a header line, so a print can be looked at.
- *
- * By hand: java -cp ... printerstub.PrinterStub [port [file]]  (or -Dprinter.port, -Dprinter.file;
- * defaults 9100 and printer-jobs.prn), then set the app's printer port name to TCP:127.0.0.1:port.
- */
 public class PrinterStub {
     private final ServerSocket serverSocket;
     private final File file;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for CommonActivity of Star's StarPRNT SDK sample code, which no registry serves. It
+ * shows the layout passed in bundle_key_activity_layout (the app's activity_printer_search), where
+ * the user enters the printer's port name (TCP:host[:port]) and picks its model and paper width;
+ * Save stores them through PrinterSettingManager. Discovering printers on the network is left out.
+ */
 package com.starmicronics.starprntsdk;
 
 import android.os.Bundle;
@@ -11,12 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solmelor.order.R;
 
-/**
- * Stand-in for CommonActivity of Star's StarPRNT SDK sample code, which no registry serves. It
- * shows the layout passed in bundle_key_activity_layout (the app's activity_printer_search), where
- * the user enters the printer's port name (TCP:host[:port]) and picks its model and paper width;
- * Save stores them through PrinterSettingManager. Discovering printers on the network is left out.
- */
 public class CommonActivity extends AppCompatActivity {
 
     @Override

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Communication of Star's StarPRNT SDK sample code, which no registry serves. It
+ * sends the commands over a plain TCP socket to a "TCP:host[:port]" port name (port 9100 when none
+ * is given) in place of the served StarIO library, which only talks to real Star printers.
+ */
 package com.starmicronics.starprntsdk;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-/**
- * Stand-in for Communication of Star's StarPRNT SDK sample code, which no registry serves. It
- * sends the commands over a plain TCP socket to a "TCP:host[:port]" port name (port 9100 when none
- * is given) in place of the served StarIO library, which only talks to real Star printers.
- */
 public class Communication {
 
     public enum Result {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for ILocalizeReceipts of Star's StarPRNT SDK sample code, which no registry serves. A
+ * receipt in one language for one paper width; the app's EnglishReceiptsFT overrides every method.
+ * The defaults here print one line naming the language, which is all the other languages' classes
+ * need.
+ */
 package com.starmicronics.starprntsdk.localizereceipts;
 
 import android.content.res.Resources;
@@ -14,12 +20,6 @@ import com.starmicronics.starioextension.StarIoExt;
 
 import java.nio.charset.Charset;
 
-/**
- * Stand-in for ILocalizeReceipts of Star's StarPRNT SDK sample code, which no registry serves. A
- * receipt in one language for one paper width; the app's EnglishReceiptsFT overrides every method.
- * The defaults here print one line naming the language, which is all the other languages' classes
- * need.
- */
 public abstract class ILocalizeReceipts {
     private int mLanguage;
     private int mPaperSize;
