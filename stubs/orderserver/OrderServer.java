@@ -34,7 +34,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
@@ -61,7 +60,6 @@ public class OrderServer {
     }
 
     private final HttpServer http;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Call> open = new HashMap<>();
     private final Map<String, Call> withToken = new HashMap<>();
 
@@ -93,8 +91,7 @@ public class OrderServer {
     private OrderServer(int port) throws IOException {
         reset();
         open.put("GET User/Authorise", (t, q, b) -> authorise(q.get("LoginName"), q.get("Password")));
-        open.put("GET User/Resetpassword", (t, q, b) -> find(users, "LoginName", q.get("LoginName")) == null ? error(1001)
-                : ok(new JsonPrimitive(true), "A new password has been sent to the email address of this account."));
+        open.put("GET User/Resetpassword", (t, q, b) -> resetPassword(q.get("LoginName")));
         open.put("GET Common/GetServerDateTime", (t, q, b) -> ok(new JsonPrimitive(LocalDateTime.now().format(DATE_TIME))));
         open.put("POST stub/NewOrder", (t, q, b) -> ok(placeOrder(b)));
 
@@ -176,16 +173,11 @@ public class OrderServer {
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(executor);
+        http.setExecutor(Executors.newCachedThreadPool());
     }
 
     public int getPort() {
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     /** Puts every piece of state back to the seed and ends all tokens. */
@@ -308,6 +300,16 @@ public class OrderServer {
         answer.addProperty("LoginName", str(user, "LoginName"));
         answer.addProperty("UserCode", num(user, "UserCode"));
         return ok(answer);
+    }
+
+    /** Gives the user a new password; the mail that would carry it is printed on the console. */
+    private JsonObject resetPassword(String loginName) {
+        JsonObject user = find(users, "LoginName", loginName);
+        if (user == null) return error(1001);
+        String password = UUID.randomUUID().toString().substring(0, 8);
+        user.addProperty("Password", password);
+        System.out.println("order-server: mail to " + str(user, "FullName") + " (" + loginName + "): your new password is " + password);
+        return ok(new JsonPrimitive(true), "A new password has been sent to the email address of this account.");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -61,10 +61,6 @@ public class PrinterStub {
         jobs.clear();
     }
 
-    public void stop() throws IOException {
-        serverSocket.close();
-    }
-
     private void acceptLoop() {
         while (!serverSocket.isClosed()) {
             try (Socket socket = serverSocket.accept()) {

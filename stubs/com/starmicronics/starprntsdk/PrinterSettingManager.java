@@ -1,12 +1,12 @@
+/*
+ * Stand-in for PrinterSettingManager of Star's StarPRNT SDK sample code, which no registry serves.
+ * Keeps the one printer in the app's preferences.
+ */
 package com.starmicronics.starprntsdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for PrinterSettingManager of Star's StarPRNT SDK sample code, which no registry serves.
- * Keeps the one printer in the app's preferences.
- */
 public class PrinterSettingManager {
     private static final String PREF_NAME = "printer_settings";
 

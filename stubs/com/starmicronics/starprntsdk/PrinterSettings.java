@@ -1,9 +1,9 @@
-package com.starmicronics.starprntsdk;
-
-/**
+/*
  * Stand-in for PrinterSettings of Star's StarPRNT SDK sample code, which no registry serves: the
  * printer the user picked, with its paper width in dots.
  */
+package com.starmicronics.starprntsdk;
+
 public class PrinterSettings {
     private final int mModelIndex;
     private final String mModelName;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Firebase Analytics: analytics is a Google service that is not rebuilt here, and
+ * the served client would send traffic off the machine. It only hands out an instance.
+ */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for Firebase Analytics: analytics is a Google service that is not rebuilt here, and
- * the served client would send traffic off the machine. It only hands out an instance.
- */
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 

@@ -1,9 +1,9 @@
-package com.google.firebase.crashlytics;
-
-/**
+/*
  * Stand-in for Firebase Crashlytics: crash reporting is a Google service that is not rebuilt
  * here. It keeps the collection flag and reports nothing.
  */
+package com.google.firebase.crashlytics;
+
 public class FirebaseCrashlytics {
     private static FirebaseCrashlytics instance;
     private boolean collectionEnabled;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,11 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmelor.order.acitivities.BlockTimeSlotActivity;
+import com.solmelor.order.acitivities.LandScreenActivity;
 import com.solmelor.order.acitivities.LogInActivity;
+import com.solmelor.order.adapter.Calendar_Adapter;
 import com.solmelor.order.appconstant.ProfilePrefInfo;
 import com.solmelor.order.controllers.retrofit.TaController;
 import com.solmelor.order.interfaces.ApiCallback;
-import com.solmelor.order.pojo.SiteInfo;
 import com.solmelor.order.pojo.TaBlockDay.BlockDaysDeleteRequest;
 import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
 import com.solmelor.order.utils.CalenderUtils;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,10 +41,18 @@ import java.util.List;
 /** Block time for the current site: the blocks of a picked day, blocking a span, deleting one. */
 public class BlockTimeSlotTest extends AppTestBase {
 
+    private Intent opened;
+
+    /** Logs in at site 1 and opens block time from the landing screen's drawer, as a user does. */
     @Before
-    public void logInAtSite1() {
+    public void openFromDrawer() {
         logIn("staff", "staff123", "1");
-        GlobalCache.Current.setSiteInfo(new SiteInfo("1", "12 High Street, Leeds LS1 4AB", "1", "Sunrise Kitchen High Street", "0113 496 0001"));
+        LandScreenActivity landing = Robolectric.buildActivity(LandScreenActivity.class).setup().get();
+        waitUntil(() -> GlobalCache.Current.getVATNumber() != null && GlobalCache.Current.getCalenderList() != null);
+        while (shadowOf(landing).getNextStartedActivity() != null) ;
+        landing.findViewById(R.id.block_time_layout).performClick();
+        opened = shadowOf(landing).getNextStartedActivity();
+        assertEquals(BlockTimeSlotActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     private static void layOut(View view) {
@@ -63,18 +74,19 @@ public class BlockTimeSlotTest extends AppTestBase {
     }
 
     /** Taps the calendar's day offset days from today. */
-    private static void pickDay(BlockTimeSlotActivity activity, int offset) {
+    private static void pickDay(BlockTimeSlotActivity activity, int offset) throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, offset);
         String wanted = new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());
-        // the same cells that the screen's calendar got from CalenderUtils
-        List<List<CalenderUtils.CalendarData>> built = new ArrayList<>();
-        CalenderUtils.getInstance().initForBookingDetails(built::add);
+        // the cells of the screen's own calendar adapter
         RecyclerView grid = activity.findViewById(R.id.block_calender);
-        waitUntil(() -> !built.isEmpty() && grid.getAdapter().getItemCount() == built.get(0).size());
+        waitUntil(() -> grid.getAdapter().getItemCount() > 0);
+        Field cells = Calendar_Adapter.class.getDeclaredField("calenderArrayList");
+        cells.setAccessible(true);
         int position = 0;
-        for (CalenderUtils.CalendarData cell : built.get(0)) {
-            if ((cell.getDate() + "/" + cell.getMonth() + "/" + cell.getYear()).equals(wanted)) break;
+        for (Object cell : (List<?>) cells.get(grid.getAdapter())) {
+            CalenderUtils.CalendarData data = (CalenderUtils.CalendarData) cell;
+            if ((data.getDate() + "/" + data.getMonth() + "/" + data.getYear()).equals(wanted)) break;
             position++;
         }
         grid.scrollToPosition(position);
@@ -83,8 +95,8 @@ public class BlockTimeSlotTest extends AppTestBase {
     }
 
     @Test
-    public void pickADayBlockASpanAndDeleteOne() {
-        BlockTimeSlotActivity activity = Robolectric.buildActivity(BlockTimeSlotActivity.class).setup().get();
+    public void pickADayBlockASpanAndDeleteOne() throws Exception {
+        BlockTimeSlotActivity activity = Robolectric.buildActivity(BlockTimeSlotActivity.class, opened).setup().get();
         String seeded = "14:00 - 15:00 | 1 hour · Collection · Delivery · Staff training";
         waitUntil(() -> rows(activity).equals(List.of(seeded)));
 
@@ -113,7 +125,7 @@ public class BlockTimeSlotTest extends AppTestBase {
 
     @Test
     public void failuresShowTheServersDescriptionAndAuthErrorsGoBackToLogIn() {
-        BlockTimeSlotActivity activity = Robolectric.buildActivity(BlockTimeSlotActivity.class).setup().get();
+        BlockTimeSlotActivity activity = Robolectric.buildActivity(BlockTimeSlotActivity.class, opened).setup().get();
         waitUntil(() -> rows(activity).size() == 1);
 
         // the block is already gone on the server: its delete fails with the server's text

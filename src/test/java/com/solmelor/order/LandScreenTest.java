@@ -101,24 +101,10 @@ public class LandScreenTest extends AppTestBase {
     }
 
     private static List<ResultInfoItemList> menuOnServer() {
-        Object[] answer = new Object[1];
         MenuItemRequest request = new MenuItemRequest();
         request.setCompanyCode(1);
         request.setSiteCode(1);
-        TaController.GetMenuItemList(ProfilePrefInfo.Current.AuthToken(), request, new ApiCallback<List<ResultInfoItemList>>() {
-            @Override
-            public void onFetch(List<ResultInfoItemList> data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailure(RestResponseInfo responseInfo) {
-                answer[0] = responseInfo;
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        @SuppressWarnings("unchecked") List<ResultInfoItemList> list = (List<ResultInfoItemList>) answer[0];
-        return list;
+        return fetch(cb -> TaController.GetMenuItemList(ProfilePrefInfo.Current.AuthToken(), request, cb));
     }
 
     @Test

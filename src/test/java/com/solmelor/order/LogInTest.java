@@ -132,6 +132,9 @@ public class LogInTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.Message) != null
                 && dialogMessage().length() > 0 && !dialogMessage().equals("Please enter valid email."));
         assertTrue(dialogMessage(), dialogMessage().toLowerCase().contains("password"));
+        logIn(launch(), "staff", "staff123");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid user credential.", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.TXT_back).performClick();
         assertTrue(activity.isFinishing());

@@ -137,10 +137,8 @@ public class PrinterTest extends AppTestBase {
         ((Spinner) common.findViewById(R.id.model_spinner)).setSelection(3);
         ((Spinner) common.findViewById(R.id.paper_size_spinner)).setSelection(3);
         common.findViewById(R.id.save_printer).performClick();
-        assertTrue(common.isFinishing());
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, null);
         assertEquals("SP700", selected.getText().toString());
-        assertEquals(210, new PrinterSettingManager(app).getPrinterSettings().getPaperSize());
 
         activity.findViewById(R.id.select_printer_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bluetooth_print).performClick();

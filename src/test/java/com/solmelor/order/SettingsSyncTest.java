@@ -22,15 +22,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solmelor.order.acitivities.LandScreenActivity;
-import com.solmelor.order.acitivities.PrinterQueue;
 import com.solmelor.order.acitivities.SettingsPage;
 import com.solmelor.order.appconstant.ProfilePrefInfo;
 import com.solmelor.order.appconstant.SettingPrefInfo;
 import com.solmelor.order.controllers.retrofit.TaController;
 import com.solmelor.order.fragment.OrderPagerFragment;
-import com.solmelor.order.interfaces.ApiCallback;
-import com.solmelor.order.pojo.SiteInfo;
-import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
 import com.solmelor.order.pojo.TaOrderList.RestOrderInfo;
 import com.solmelor.order.utils.GlobalCache;
 import com.solmelor.order.utils.ServicesForNewOrderNotification;
@@ -101,17 +97,22 @@ public class SettingsSyncTest extends AppTestBase {
 
     @Test
     public void switchesKeepTheirValuesAndSyncStartsAndStopsPolling() throws Exception {
-        GlobalCache.Current.setSiteInfo(new SiteInfo("1", "", "1", "Sunrise Kitchen High Street", ""));
-        PrinterQueue.Init(); // as LandScreenActivity, which opens the settings, does
+        // settings open from the landing screen's drawer, which told the sync service to stop
+        LandScreenActivity landing = openLanding();
+        serviceRequest("ACTION_STOP");
+        while (shadowOf(landing).getNextStartedActivity() != null) ;
+        landing.findViewById(R.id.setting_company).performClick();
+        Intent opened = shadowOf(landing).getNextStartedActivity();
+        assertEquals(SettingsPage.class.getName(), opened.getComponent().getClassName());
         int[] ids = {R.id.switch_vibrate, R.id.switch_ringtone, R.id.switch_kitchen_print, R.id.switch_order_print, R.id.switch_sync};
-        SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class, opened).setup().get();
         for (int id : ids) {
             assertFalse(((Switch) page.findViewById(id)).isChecked());
             page.findViewById(id).performClick();
         }
         SettingPrefInfo settings = SettingPrefInfo.Current;
         assertTrue(settings.Vibrate() && settings.Ringtone() && settings.KitchenAutoPrintOn() && settings.OrderAutoPrintOn() && settings.SyncData());
-        SettingsPage again = Robolectric.buildActivity(SettingsPage.class).setup().get();
+        SettingsPage again = Robolectric.buildActivity(SettingsPage.class, opened).setup().get();
         for (int id : ids) assertTrue(((Switch) again.findViewById(id)).isChecked());
 
         // sync on: the service runs in the foreground and asks for changes every POLL_TIME seconds
@@ -171,16 +172,6 @@ public class SettingsSyncTest extends AppTestBase {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    private static List<RestOrderInfo> ordersOnServer() {
-        List<RestOrderInfo> orders = new ArrayList<>();
-        TaController.GetOrderList(ProfilePrefInfo.Current.AuthToken(), 1, LocalDate.now().toString(), new ApiCallback<List<RestOrderInfo>>() {
-            @Override public void onFetch(List<RestOrderInfo> data) { orders.addAll(data); }
-            @Override public void onFailure(RestResponseInfo info) { }
-        });
-        waitUntil(() -> !orders.isEmpty());
-        return orders;
-    }
-
     @Test
     public void newOrderIsShownAnnouncedAndAutoPrinted() {
         SettingPrefInfo settings = SettingPrefInfo.Current;
@@ -219,7 +210,8 @@ public class SettingsSyncTest extends AppTestBase {
         assertEquals(1, kitchen.split("Grace Hopper", -1).length - 1);
         assertEquals(2, receipt.split("Grace Hopper", -1).length - 1);
         assertTrue(GlobalCache.Current.orderList.get(GlobalCache.Current.getRestOrderInfoIndex(code)).isPrinted());
-        waitUntil(() -> ordersOnServer().stream().anyMatch(o -> o.getOrderCode() == code && o.isPrinted()));
+        waitUntil(() -> AppTestBase.<List<RestOrderInfo>>fetch(cb -> TaController.GetOrderList(ProfilePrefInfo.Current.AuthToken(), 1, LocalDate.now().toString(), cb))
+                .stream().anyMatch(o -> o.getOrderCode() == code && o.isPrinted()));
     }
 
     @Test

@@ -23,11 +23,7 @@ public class BluethoothDeviceListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bluetooth_device_list);
 
-        List<BluetoothDevice> devices = new ArrayList<>();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null) {
-            devices.addAll(adapter.getBondedDevices());
-        }
+        List<BluetoothDevice> devices = new ArrayList<>(BluetoothAdapter.getDefaultAdapter().getBondedDevices());
         List<String> rows = new ArrayList<>();
         for (BluetoothDevice device : devices) {
             rows.add(device.getName() + "\n" + device.getAddress());

@@ -27,11 +27,7 @@ public class BluetoothPrinter {
     }
 
     public void Initialize() throws IOException {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null) {
-            throw new IOException("Bluetooth is not available");
-        }
-        socket = adapter.getRemoteDevice(SettingPrefInfo.Current.PrinterAddress()).createRfcommSocketToServiceRecord(SPP_UUID);
+        socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SettingPrefInfo.Current.PrinterAddress()).createRfcommSocketToServiceRecord(SPP_UUID);
         socket.connect();
         outputStream = socket.getOutputStream();
     }

@@ -16,35 +16,15 @@ import java.util.List;
 public class StarPrinterFunctionsFT {
 
     /**
-     * Text commands, one line per block. Dot impact printers get the dot impact form whatever the
-     * width.
+     * Text commands, one line per block, in the dot impact form (PrinterHelper sends text only to
+     * StarDotImpact printers).
      */
     public static byte[] createTextReceiptData(StarIoExt.Emulation emulation, List<ILocalizeReceipts> localizeReceiptsList, boolean utf8) {
         ICommandBuilder builder = StarIoExt.createCommandBuilder(emulation);
         builder.beginDocument();
 
         for (ILocalizeReceipts receipts : localizeReceiptsList) {
-            if (emulation == StarIoExt.Emulation.StarDotImpact) {
-                receipts.appendDotImpact3inchTextReceiptData(builder, utf8);
-            } else {
-                switch (receipts.getPaperSize()) {
-                    case 384:
-                        receipts.append2inchTextReceiptData(builder, utf8);
-                        break;
-                    case 432:
-                        receipts.appendSk12inchTextReceiptData(builder, utf8);
-                        break;
-                    case 512:
-                        receipts.appendEscPos3inchTextReceiptData(builder, utf8);
-                        break;
-                    case 832:
-                        receipts.append4inchTextReceiptData(builder, utf8);
-                        break;
-                    default:
-                        receipts.append3inchTextReceiptData(builder, utf8);
-                        break;
-                }
-            }
+            receipts.appendDotImpact3inchTextReceiptData(builder, utf8);
             builder.appendLineFeed();
         }
 
