@@ -66,7 +66,7 @@ public class PrinterStub {
             try (Socket socket = serverSocket.accept()) {
                 receive(socket.getInputStream());
             } catch (IOException e) {
-                // Closed by stop(), or a client gave up half way: go on with the next one.
+                // A client gave up half way: go on with the next one.
             }
         }
     }

@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.solmelor.order.acitivities.LandScreenActivity;
 import com.solmelor.order.appconstant.ProfilePrefInfo;
 import com.solmelor.order.controllers.retrofit.TaController;
 import com.solmelor.order.interfaces.ApiCallback;
 import com.solmelor.order.pojo.Authorise.Authorise;
 import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
+import com.solmelor.order.utils.GlobalCache;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -64,6 +67,17 @@ public abstract class AppTestBase {
         });
         waitUntil(() -> answer.get() != null);
         return answer.get();
+    }
+
+    /**
+     * Opens the landing screen, waits until the orders, the site settings and the calendar have
+     * arrived, and drops the screens it started (the battery-optimisation request).
+     */
+    protected static LandScreenActivity openLanding() {
+        LandScreenActivity activity = Robolectric.buildActivity(LandScreenActivity.class).setup().get();
+        waitUntil(() -> GlobalCache.Current.getVATNumber() != null && GlobalCache.Current.getCalenderList() != null);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        return activity;
     }
 
     /** Logs in on the server and stores the answer as LogInActivity and SelectCompanyActivity do. */

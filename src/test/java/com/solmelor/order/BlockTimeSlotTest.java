@@ -24,7 +24,6 @@ import com.solmelor.order.interfaces.ApiCallback;
 import com.solmelor.order.pojo.TaBlockDay.BlockDaysDeleteRequest;
 import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
 import com.solmelor.order.utils.CalenderUtils;
-import com.solmelor.order.utils.GlobalCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,9 +46,7 @@ public class BlockTimeSlotTest extends AppTestBase {
     @Before
     public void openFromDrawer() {
         logIn("staff", "staff123", "1");
-        LandScreenActivity landing = Robolectric.buildActivity(LandScreenActivity.class).setup().get();
-        waitUntil(() -> GlobalCache.Current.getVATNumber() != null && GlobalCache.Current.getCalenderList() != null);
-        while (shadowOf(landing).getNextStartedActivity() != null) ;
+        LandScreenActivity landing = openLanding();
         landing.findViewById(R.id.block_time_layout).performClick();
         opened = shadowOf(landing).getNextStartedActivity();
         assertEquals(BlockTimeSlotActivity.class.getName(), opened.getComponent().getClassName());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,19 +53,6 @@ import java.util.Date;
 import java.util.List;
 
 public class LandScreenTest extends AppTestBase {
-
-    /** Opens the landing screen and waits until the orders and the site settings have arrived. */
-    private static LandScreenActivity openLanding() {
-        LandScreenActivity activity = Robolectric.buildActivity(LandScreenActivity.class).setup().get();
-        waitUntil(() -> GlobalCache.Current.getVATNumber() != null && GlobalCache.Current.getCalenderList() != null);
-        dropStartedActivities(activity);
-        return activity;
-    }
-
-    /** The battery-optimisation request that onCreate starts, and any other started screen. */
-    private static void dropStartedActivities(Activity activity) {
-        while (shadowOf(activity).getNextStartedActivity() != null) ;
-    }
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

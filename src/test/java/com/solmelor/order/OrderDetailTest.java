@@ -137,9 +137,7 @@ public class OrderDetailTest extends AppTestBase {
     @Test
     public void listRowOpensDetailAndShowsNewStatusAfter() {
         ProfilePrefInfo.Current.PutCompanyCode("1");
-        LandScreenActivity land = Robolectric.buildActivity(LandScreenActivity.class).setup().get();
-        waitUntil(() -> GlobalCache.Current.getVATNumber() != null);
-        while (shadowOf(land).getNextStartedActivity() != null) ; // the battery-optimisation request
+        LandScreenActivity land = openLanding();
 
         listRow(land, "# TA102").performClick();
         assertEquals(102, GlobalCache.Current.SelectedOrderCode);

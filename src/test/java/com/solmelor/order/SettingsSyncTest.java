@@ -100,7 +100,6 @@ public class SettingsSyncTest extends AppTestBase {
         // settings open from the landing screen's drawer, which told the sync service to stop
         LandScreenActivity landing = openLanding();
         serviceRequest("ACTION_STOP");
-        while (shadowOf(landing).getNextStartedActivity() != null) ;
         landing.findViewById(R.id.setting_company).performClick();
         Intent opened = shadowOf(landing).getNextStartedActivity();
         assertEquals(SettingsPage.class.getName(), opened.getComponent().getClassName());
@@ -134,13 +133,6 @@ public class SettingsSyncTest extends AppTestBase {
         Thread.sleep(500); // time for an answer, had a request gone out
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("stopped", GlobalCache.Current.LastChangeDate);
-    }
-
-    /** The landing screen of site 1 after its orders and site settings have arrived. */
-    private LandScreenActivity openLanding() {
-        LandScreenActivity activity = Robolectric.buildActivity(LandScreenActivity.class).setup().get();
-        waitUntil(() -> GlobalCache.Current.getVATNumber() != null);
-        return activity;
     }
 
     private static JsonObject newOrder() {
