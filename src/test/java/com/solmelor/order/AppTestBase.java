@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -73,11 +74,11 @@ public abstract class AppTestBase {
      * Opens the landing screen, waits until the orders, the site settings and the calendar have
      * arrived, and drops the screens it started (the battery-optimisation request).
      */
-    protected static LandScreenActivity openLanding() {
-        LandScreenActivity activity = Robolectric.buildActivity(LandScreenActivity.class).setup().get();
+    protected static ActivityController<LandScreenActivity> openLanding() {
+        ActivityController<LandScreenActivity> landing = Robolectric.buildActivity(LandScreenActivity.class).setup();
         waitUntil(() -> GlobalCache.Current.getVATNumber() != null && GlobalCache.Current.getCalenderList() != null);
-        while (shadowOf(activity).getNextStartedActivity() != null) ;
-        return activity;
+        while (shadowOf(landing.get()).getNextStartedActivity() != null) ;
+        return landing;
     }
 
     /** Logs in on the server and stores the answer as LogInActivity and SelectCompanyActivity do. */

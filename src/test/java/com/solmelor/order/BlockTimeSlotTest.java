@@ -46,7 +46,7 @@ public class BlockTimeSlotTest extends AppTestBase {
     @Before
     public void openFromDrawer() {
         logIn("staff", "staff123", "1");
-        LandScreenActivity landing = openLanding();
+        LandScreenActivity landing = openLanding().get();
         landing.findViewById(R.id.block_time_layout).performClick();
         opened = shadowOf(landing).getNextStartedActivity();
         assertEquals(BlockTimeSlotActivity.class.getName(), opened.getComponent().getClassName());

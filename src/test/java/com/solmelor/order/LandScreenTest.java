@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
@@ -42,6 +44,7 @@ import com.solmelor.order.utils.GlobalCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,17 @@ public class LandScreenTest extends AppTestBase {
         return list;
     }
 
+    /** Turns the screen to landscape as Android does and gives back the activity shown after it. */
+    private static <T extends Activity> T turn(ActivityController<T> screen) {
+        Configuration landscape = new Configuration(screen.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = landscape.screenHeightDp;
+        landscape.screenHeightDp = screen.get().getResources().getConfiguration().screenWidthDp;
+        screen.configurationChange(landscape);
+        settle();
+        return screen.get();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -96,7 +110,7 @@ public class LandScreenTest extends AppTestBase {
     @Test
     public void afterLogInShowsFirstSiteOrdersInTabs() {
         logIn("staff", "staff123", "1");
-        LandScreenActivity activity = openLanding();
+        LandScreenActivity activity = turn(openLanding());
 
         assertEquals("Sunrise Kitchen High Street", text(activity.findViewById(R.id.drawer_layout), R.id.menu_site_name));
         assertEquals(day(0), text(activity.findViewById(R.id.toolbar), R.id.toolbar_date));
@@ -127,7 +141,7 @@ public class LandScreenTest extends AppTestBase {
     @Test
     public void daysCalendarAndPullToRefreshLoadOrders() throws Exception {
         logIn("staff", "staff123", "1");
-        LandScreenActivity activity = openLanding();
+        LandScreenActivity activity = openLanding().get();
 
         activity.findViewById(R.id.shift_left).performClick();
         waitUntil(() -> GlobalCache.Current.getOrderListAll().size() == 1);
@@ -184,7 +198,7 @@ public class LandScreenTest extends AppTestBase {
     @Test
     public void drawerChangesSiteAndCompany() {
         logIn("admin", "admin123", "1");
-        LandScreenActivity activity = openLanding();
+        LandScreenActivity activity = openLanding().get();
 
         activity.findViewById(R.id.change_site).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -203,9 +217,11 @@ public class LandScreenTest extends AppTestBase {
         activity.findViewById(R.id.change_company).performClick();
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChangeCompanyActivity.class.getName(), intent.getComponent().getClassName());
-        ChangeCompanyActivity companies = Robolectric.buildActivity(ChangeCompanyActivity.class, intent).setup().get();
+        ActivityController<ChangeCompanyActivity> companyScreen = Robolectric.buildActivity(ChangeCompanyActivity.class, intent).setup();
+        waitUntil(() -> ((RecyclerView) companyScreen.get().findViewById(R.id.siteList)).getAdapter() != null);
+        ChangeCompanyActivity companies = turn(companyScreen);
         RecyclerView companyList = companies.findViewById(R.id.siteList);
-        waitUntil(() -> companyList.getAdapter() != null);
+        assertEquals(2, companyList.getAdapter().getItemCount());
         layOut(companyList);
         companyList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.site_name).performClick();
         waitUntil(companies::isFinishing);
@@ -220,7 +236,7 @@ public class LandScreenTest extends AppTestBase {
     @Test
     public void logOutEndsSessionAndBackAsksFirst() {
         String token = logIn("staff", "staff123", "1");
-        LandScreenActivity activity = openLanding();
+        LandScreenActivity activity = openLanding().get();
 
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -249,7 +265,7 @@ public class LandScreenTest extends AppTestBase {
     @Test
     public void itemsShowPricesFilterAndSwitchOnServer() {
         logIn("staff", "staff123", "1");
-        LandScreenActivity activity = openLanding();
+        LandScreenActivity activity = openLanding().get();
         BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
 
         activity.findViewById(R.id.action_items).performClick();

@@ -137,7 +137,7 @@ public class OrderDetailTest extends AppTestBase {
     @Test
     public void listRowOpensDetailAndShowsNewStatusAfter() {
         ProfilePrefInfo.Current.PutCompanyCode("1");
-        LandScreenActivity land = openLanding();
+        LandScreenActivity land = openLanding().get();
 
         listRow(land, "# TA102").performClick();
         assertEquals(102, GlobalCache.Current.SelectedOrderCode);

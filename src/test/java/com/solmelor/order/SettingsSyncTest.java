@@ -98,7 +98,7 @@ public class SettingsSyncTest extends AppTestBase {
     @Test
     public void switchesKeepTheirValuesAndSyncStartsAndStopsPolling() throws Exception {
         // settings open from the landing screen's drawer, which told the sync service to stop
-        LandScreenActivity landing = openLanding();
+        LandScreenActivity landing = openLanding().get();
         serviceRequest("ACTION_STOP");
         landing.findViewById(R.id.setting_company).performClick();
         Intent opened = shadowOf(landing).getNextStartedActivity();
@@ -179,7 +179,7 @@ public class SettingsSyncTest extends AppTestBase {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
-        LandScreenActivity activity = openLanding();
+        LandScreenActivity activity = openLanding().get();
         startedService();
         assertEquals(4, openOrdersShown(activity));
 
@@ -216,7 +216,7 @@ public class SettingsSyncTest extends AppTestBase {
         SettingPrefInfo.Current.PutKitchenAutoPrintOn(true);
         SettingPrefInfo.Current.PutPrinterType("Star");
         new PrinterSettingManager(app).storePrinterSettings(new PrinterSettings(3, "SP700", "TCP:127.0.0.1:" + closedPort, "", 210));
-        LandScreenActivity activity = openLanding();
+        LandScreenActivity activity = openLanding().get();
         startedService();
 
         server.placeOrder(newOrder());
