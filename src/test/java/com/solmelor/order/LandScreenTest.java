@@ -81,10 +81,11 @@ public class LandScreenTest extends AppTestBase {
 
     /** Turns the screen to landscape as Android does and gives back the activity shown after it. */
     private static <T extends Activity> T turn(ActivityController<T> screen) {
-        Configuration landscape = new Configuration(screen.get().getResources().getConfiguration());
+        Configuration portrait = screen.get().getResources().getConfiguration();
+        Configuration landscape = new Configuration(portrait);
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        landscape.screenWidthDp = landscape.screenHeightDp;
-        landscape.screenHeightDp = screen.get().getResources().getConfiguration().screenWidthDp;
+        landscape.screenWidthDp = portrait.screenHeightDp;
+        landscape.screenHeightDp = portrait.screenWidthDp;
         screen.configurationChange(landscape);
         settle();
         return screen.get();
