@@ -188,6 +188,14 @@ public class PrinterTest extends AppTestBase {
         byte[] job = printer.getJobs().get(0);
         assertTrue("raster job of " + job.length + " bytes", job.length > 5000);
         assertFalse(printer.getText().contains("Emma Brown"));
+
+        // a 2" printer has fewer columns than the options' first line takes elsewhere
+        letQueueMoveOn();
+        printer.clear();
+        app.getSystemService(NotificationManager.class).cancelAll();
+        useStarPrinter(0, "TSP100", printer.getPort(), 384);
+        activity.findViewById(R.id.order_print).performClick();
+        waitUntil(() -> PRINTED.equals(notification()) && printer.getJobs().size() == 1);
     }
 
     @Test

@@ -12,7 +12,7 @@ public class BluetoothPrinterCmd {
     public static byte[] CODEPAGE_WPC1252() { return (new byte[]{0x1B,0x74,16});}
 
     public static byte[] LINE_SPACING_60() { return (new byte[]{0x1B,0x33,0x3C});}		//Line spacing
-    public static byte[] LINE_SPACING_30() { return (new byte[]{0x1B,0x33,0x3E});}		//Line spacing
+    public static byte[] LINE_SPACING_30() { return (new byte[]{0x1B,0x33,0x1E});}		//Line spacing
 
     /**
      * The third byte starts at 0 and the OR sets it to the alignment value: 0 is left, 1 is

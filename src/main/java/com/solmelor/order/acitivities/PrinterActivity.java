@@ -108,10 +108,10 @@ public class PrinterActivity extends BaseActivity {
         if(!printerName.equalsIgnoreCase("")){
             selected_print.setText(printerName);
             selected_print.setTextColor(Color.parseColor("#6A6B6C"));
-            // This flag is only ever set to true here and never cleared, so once a printer is
-            // found it stays configured for the life of the screen.
+            // The flag follows each reading, so a printer choice left unfinished clears it.
             IsPrinterConfigured = true;
         }else{
+            IsPrinterConfigured = false;
             log("Please configure the printer........");
             selected_print.setText("Please configure the printer");
             selected_print.setTextColor(Color.parseColor("#f44336"));

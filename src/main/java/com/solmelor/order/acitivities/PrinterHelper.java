@@ -460,13 +460,15 @@ public class PrinterHelper {
 
             if (item.getExtraOptionList() != null) {
                 for (ExtraOptionListItem extraOptionItem : item.getExtraOptionList()) {
-                    // A long option keeps its first 15 characters on one line and moves the rest
-                    // to a second line that carries the price. A short option is printed on one
-                    // line with its price in brackets, e.g. " (1.50)".
+                    // A long option keeps its first 15 characters (reqLength - 15 on paper of
+                    // fewer than 30 columns) on one line and moves the rest to a second line that
+                    // carries the price. A short option is printed on one line with its price in
+                    // brackets, e.g. " (1.50)".
                     if (extraOptionItem.getOptionName().length() > reqLength - 15) {
-                        itemText += getLineText(-1, extraOptionItem.getOptionName().substring(0, 15), reqLength) + "\n";
+                        int firstLine = Math.min(15, reqLength - 15);
+                        itemText += getLineText(-1, extraOptionItem.getOptionName().substring(0, firstLine), reqLength) + "\n";
 
-                        String optionName = getLineText(-1, "   " + extraOptionItem.getOptionName().substring(15), reqLength - 15) + String.format(" (%.2f)", extraOptionItem.getUnitPrice());
+                        String optionName = getLineText(-1, "   " + extraOptionItem.getOptionName().substring(firstLine), reqLength - 15) + String.format(" (%.2f)", extraOptionItem.getUnitPrice());
                         itemText += optionName + "\n";
                     } else {
                         String optionName = getLineText(-1, extraOptionItem.getOptionName(), reqLength - 15) + String.format(" (%.2f)", extraOptionItem.getUnitPrice());

@@ -127,7 +127,8 @@ public class EnglishReceiptsFT extends ILocalizeReceipts {
     public Bitmap create4inchRasterReceiptImage() {
 
         Typeface typeface = Typeface.create(Typeface.MONOSPACE, textToPrint.style);
-        return createBitmapFromText(textToPrint.text, textToPrint.textSize, 3 * 24 * 8 , typeface);
+        // 832 dots, matching the 832 paper size case.
+        return createBitmapFromText(textToPrint.text, textToPrint.textSize, 832 , typeface);
     }
 
     @Override
