@@ -90,7 +90,7 @@ public class OrderServer {
 
     private OrderServer(int port) throws IOException {
         reset();
-        open.put("GET User/Authorise", (t, q, b) -> authorise(q.get("LoginName"), q.get("Password")));
+        open.put("POST User/Authorise", (t, q, b) -> authorise(q.get("LoginName"), q.get("Password")));
         open.put("GET User/Resetpassword", (t, q, b) -> resetPassword(q.get("LoginName")));
         open.put("GET Common/GetServerDateTime", (t, q, b) -> ok(new JsonPrimitive(LocalDateTime.now().format(DATE_TIME))));
         open.put("POST stub/NewOrder", (t, q, b) -> ok(placeOrder(b)));
@@ -318,9 +318,11 @@ public class OrderServer {
         try {
             String[] path = exchange.getRequestURI().getPath().replaceFirst("^/+", "").split("/");
             String text = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
-            JsonObject body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            // A form body (the log-in's) is read as the query is
+            boolean form = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded");
+            JsonObject body = text.isBlank() || form ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             Map<String, String> query = new HashMap<>();
-            String rawQuery = exchange.getRequestURI().getRawQuery();
+            String rawQuery = form ? text : exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
                     String[] kv = pair.split("=", 2);

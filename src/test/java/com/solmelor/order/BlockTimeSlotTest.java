@@ -24,6 +24,7 @@ import com.solmelor.order.interfaces.ApiCallback;
 import com.solmelor.order.pojo.TaBlockDay.BlockDaysDeleteRequest;
 import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
 import com.solmelor.order.utils.CalenderUtils;
+import com.solmelor.order.utils.GlobalCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** Block time for the current site: the blocks of a picked day, blocking a span, deleting one. */
 public class BlockTimeSlotTest extends AppTestBase {
@@ -89,6 +91,39 @@ public class BlockTimeSlotTest extends AppTestBase {
         grid.scrollToPosition(position);
         layOut(grid);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Each month's 1st stands under its weekday: as many blank cells before it as days since Sunday. */
+    private static void assertDaysUnderWeekdays(List<?> cells) {
+        for (int i = 0; i < cells.size(); i++) {
+            CalenderUtils.CalendarData label = (CalenderUtils.CalendarData) cells.get(i);
+            if (!label.isLebel()) continue;
+            Calendar first = Calendar.getInstance();
+            first.set(Integer.parseInt(label.getYear()), Integer.parseInt(label.getMonth()) - 1, 1);
+            int blanks = 0;
+            while (((CalenderUtils.CalendarData) cells.get(i + 1 + blanks)).getDate().isEmpty()) blanks++;
+            assertEquals(label.getMonth() + "/" + label.getYear(), first.get(Calendar.DAY_OF_WEEK) - 1, blanks);
+        }
+    }
+
+    @Test
+    public void calendarsPutDaysUnderTheirWeekdaysInAnyLanguage() throws Exception {
+        Locale english = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BlockTimeSlotActivity activity = Robolectric.buildActivity(BlockTimeSlotActivity.class, opened).setup().get();
+            RecyclerView grid = activity.findViewById(R.id.block_calender);
+            waitUntil(() -> grid.getAdapter().getItemCount() > 0);
+            Field cells = Calendar_Adapter.class.getDeclaredField("calenderArrayList");
+            cells.setAccessible(true);
+            assertDaysUnderWeekdays((List<?>) cells.get(grid.getAdapter()));
+
+            GlobalCache.Current.setCalenderList(null);
+            openLanding();
+            assertDaysUnderWeekdays(GlobalCache.Current.getCalenderList());
+        } finally {
+            Locale.setDefault(english);
+        }
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -30,9 +33,11 @@ import com.solmelor.order.acitivities.ChangeSiteActivity;
 import com.solmelor.order.acitivities.LandScreenActivity;
 import com.solmelor.order.acitivities.LogInActivity;
 import com.solmelor.order.acitivities.MenuItemListActivity;
+import com.solmelor.order.adapter.MenuItemListAdapter;
 import com.solmelor.order.appconstant.ProfilePrefInfo;
 import com.solmelor.order.controllers.retrofit.TaController;
 import com.solmelor.order.fragment.CalenderFragment;
+import com.solmelor.order.fragment.OrderListFragment;
 import com.solmelor.order.fragment.OrderPagerFragment;
 import com.solmelor.order.interfaces.ApiCallback;
 import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
@@ -44,8 +49,11 @@ import com.solmelor.order.utils.GlobalCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -137,6 +145,26 @@ public class LandScreenTest extends AppTestBase {
         assertEquals("Completed", text(row, R.id.status));
         assertEquals(View.VISIBLE, row.findViewById(R.id.isPrinted).getVisibility());
         assertEquals(6, orderList(activity, 2).getAdapter().getItemCount());
+    }
+
+    /** Away to the calendar and back, then the screen made again as Android does after it dropped it. */
+    @Test
+    public void ordersComeBackAfterCalendarAndRecreation() {
+        logIn("staff", "staff123", "1");
+        ActivityController<LandScreenActivity> landing = openLanding();
+        LandScreenActivity activity = landing.get();
+        activity.findViewById(R.id.get_calender).performClick();
+        settle();
+        activity.findViewById(R.id.cancel_calender).performClick();
+        settle();
+        assertEquals(4, orderList(activity, 0).getAdapter().getItemCount());
+        // the pages belong to the pager shown, not to the screen, so old ones do not pile up
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof OrderListFragment));
+
+        landing.recreate();
+        settle();
+        waitUntil(() -> orderList(landing.get(), 0).getAdapter() != null);
+        assertEquals(4, orderList(landing.get(), 0).getAdapter().getItemCount());
     }
 
     @Test
@@ -293,11 +321,40 @@ public class LandScreenTest extends AppTestBase {
         onOff.performClick();
         waitUntil(() -> "Item status is successfully updated.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(menuOnServer().get(1).getIsActive());
+        list.getAdapter().notifyItemChanged(0); // the row bound again, as after a scroll
+        layOut(list);
+        assertFalse(((Switch) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_swith)).isChecked());
+
+        // an item that the server sends without its IsActive flag shows as off
+        ResultInfoItemList noFlag = new Gson().fromJson("{\"FoodItemName\": \"Soup\"}", ResultInfoItemList.class);
+        list.setAdapter(new MenuItemListAdapter(items, List.of(noFlag)));
+        layOut(list);
+        assertFalse(((Switch) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_swith)).isChecked());
 
         items.findViewById(R.id.iv_back).performClick();
         assertTrue(items.isFinishing());
         shadowOf(activity).receiveResult(intent, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         assertEquals(R.id.action_orders, bar.getSelectedItemId());
+    }
+
+    /** Started with no network, as the first screen after log-in; back online, a pull loads it. */
+    @Test
+    public void offlineLandingSaysSoThenLoadsOnPull() throws Exception {
+        logIn("staff", "staff123", "1");
+        GlobalCache.Current.setSiteInfo(null);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).clearAllNetworks();
+        ActivityController<LandScreenActivity> landing = Robolectric.buildActivity(LandScreenActivity.class).setup();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.Message);
+        assertEquals(landing.get().getString(R.string.no_internet_connection_error), message.getText().toString());
+        landing.pause().resume();
+
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(0), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        settle();
+        pull((SwipeRefreshLayout) orderList(landing.get(), 2).getParent());
+        waitUntil(() -> GlobalCache.Current.getOrderListAll().size() == 6);
+        assertEquals("Sunrise Kitchen High Street", text(landing.get().findViewById(R.id.drawer_layout), R.id.menu_site_name));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -21,12 +23,15 @@ import com.solmelor.order.acitivities.LogInActivity;
 import com.solmelor.order.acitivities.ResetPassword;
 import com.solmelor.order.acitivities.SelectCompanyActivity;
 import com.solmelor.order.appconstant.ProfilePrefInfo;
+import com.solmelor.order.helper.ApiConstnat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,6 +88,8 @@ public class LogInTest extends AppTestBase {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Invalid user credential.", ShadowToast.getTextOfLatestToast());
         assertTrue(ProfilePrefInfo.Current.AuthToken().isEmpty());
+        // a failure whose code the app has no text for still reads as a failure, not as success
+        assertEquals("Unknown Error.", ApiConstnat.getError(4242));
     }
 
     @Test
@@ -127,6 +134,11 @@ public class LogInTest extends AppTestBase {
         activity.findViewById(R.id.submit).performClick();
         assertEquals("Please enter valid email.", dialogMessage());
 
+        // the mobile network went away (its info is gone) while Wi-Fi is connected
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(0), null);
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(1), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ((EditText) activity.findViewById(R.id.userName)).setText("staff");
         activity.findViewById(R.id.submit).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.Message) != null

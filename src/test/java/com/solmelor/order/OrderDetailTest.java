@@ -32,6 +32,7 @@ import com.solmelor.order.acitivities.OrderDetailActivity;
 import com.solmelor.order.acitivities.PrinterActivity;
 import com.solmelor.order.appconstant.ProfilePrefInfo;
 import com.solmelor.order.controllers.retrofit.TaController;
+import com.solmelor.order.pojo.Authorise.Authorise;
 import com.solmelor.order.fragment.OrderPagerFragment;
 import com.solmelor.order.pojo.TaOrderList.RestOrderInfo;
 import com.solmelor.order.utils.GlobalCache;
@@ -90,6 +91,16 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals(List.of("1 X Chicken Burger", "£9.20", "Bacon", "£1.20", "No mayo", "1 X Lemonade", "£2.00"),
                 shownTexts(activity.findViewById(R.id.order_list)));
         assertEquals("£13.70", text(activity, R.id.total_amount));
+        // a row that showed a line's extras shows none once bound to a line without any
+        RecyclerView lines = activity.findViewById(R.id.order_list);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) lines.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(lines, 0);
+        adapter.bindViewHolder(row, 0);
+        layOut(row.itemView);
+        adapter.bindViewHolder(row, 1);
+        layOut(row.itemView);
+        assertEquals(List.of("1 X Lemonade", "£2.00"), shownTexts(row.itemView));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_later_layout).getVisibility());
         assertEquals("Pay Later", text(activity, R.id.pay_later_text));
 
@@ -243,12 +254,16 @@ public class OrderDetailTest extends AppTestBase {
         Fragment pager = land.getSupportFragmentManager().findFragmentByTag(OrderPagerFragment.class.getCanonicalName());
         ViewPager pages = pager.getView().findViewById(R.id.bookings_pager);
         RecyclerView list = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.booking_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.site_name)).getText().toString().equals(ref)) return list.getChildAt(i).findViewById(R.id.container_all);
         }
         throw new AssertionError("no row " + ref);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 4000);
     }
 
     private static LinearLayout openSheet(Activity activity) {
@@ -293,7 +308,7 @@ public class OrderDetailTest extends AppTestBase {
     /** The order as the server holds it now, read past the app with a session of its own. */
     private static JsonObject serverOrder(int orderCode) {
         try {
-            String token = serverAnswer("User/Authorise?LoginName=staff&Password=staff123").getAsJsonObject("ResultInfo").get("AuthToken").getAsString();
+            String token = AppTestBase.<Authorise>fetch(cb -> TaController.Authorise("staff", "staff123", cb)).getAuthToken();
             return serverAnswer("TaOrder/GetOrderDetail/" + token + "?OrderCode=" + orderCode).getAsJsonObject("ResultInfo");
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -302,7 +302,10 @@ public class LandScreenActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         Log.e("onPause", "call onPause method ");
-        pgDia.dismiss();
+        // Offline the server time is never asked for, so there may be no dialog yet
+        if (pgDia != null) {
+            pgDia.dismiss();
+        }
     }
 
     @Override
@@ -422,6 +425,7 @@ public class LandScreenActivity extends BaseActivity {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("");
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            drawer.removeDrawerListener(toggle);
             toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.addDrawerListener(toggle);
@@ -554,6 +558,11 @@ public class LandScreenActivity extends BaseActivity {
     }
 
     public void refreshData() {
+        // With no site yet (the start failed, e.g. offline), a refresh runs the start again
+        if (GlobalCache.Current.getSiteInfo() == null) {
+            getServerTimeDate();
+            return;
+        }
         // Clearing IsCurrentDate before each reload marks that the shown data is for the selected
         // date, which is not necessarily today.
         GlobalCache.Current.IsCurrentDate = false;

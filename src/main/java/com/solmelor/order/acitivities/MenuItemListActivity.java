@@ -133,11 +133,16 @@ public class MenuItemListActivity extends BaseActivity {
                     MenuItemListActivity.this.listmenu.add(mObj);
                 }
                 if (MenuItemListActivity.this.listmenu.size() != 0) {
+                    findViewById(R.id.no_items).setVisibility(View.GONE);
                     adapterMenuItemList = new MenuItemListAdapter(MenuItemListActivity.this, listmenu);
                     recyclerViewItemList.setAdapter(adapterMenuItemList);
                     adapterMenuItemList.notifyDataSetChanged();
                 } else {
                     findViewById(R.id.no_items).setVisibility(View.VISIBLE);
+                    // the rows of an earlier load go too
+                    if (adapterMenuItemList != null) {
+                        adapterMenuItemList.notifyDataSetChanged();
+                    }
                 }
 
             }
@@ -158,6 +163,13 @@ public class MenuItemListActivity extends BaseActivity {
 
                                             }
                                         });
+                    } else {
+                        ShowDialog.getDialog(MenuItemListActivity.this)
+                                .showGenarelDialog("Error", response.getDescription(), "OK", new ShowDialog.onDiaClickListener() {
+                                    @Override
+                                    public void onOkClick() {
+                                    }
+                                });
                     }
                 }
 

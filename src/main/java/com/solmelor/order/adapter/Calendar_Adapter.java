@@ -130,10 +130,11 @@ public class Calendar_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The day matches both today and the selected date. Months are compared after
             // Integer.parseInt, so a stored month "03" becomes "3" and matches. The empty-text
-            // check must come first, because an empty cell would make parseInt throw. This branch
-            // sets no background resource, so the view keeps whatever background it had before.
+            // check must come first, because an empty cell would make parseInt throw. Today's circle
+            // is set here too, so a recycled view does not keep another cell's circle.
             if (!holder.day.getText().toString().trim().equals("") && currentDay == Integer.parseInt(holder.day.getText().toString()) && currentMonth.equals(Integer.parseInt(calenderArrayList.get(position).getMonth()) + "") && currentYear.equals(calenderArrayList.get(position).getYear() + "") && currentDay1 == Integer.parseInt(holder.day.getText().toString()) && currentMonth1.equals(Integer.parseInt(calenderArrayList.get(position).getMonth()) + "") && currentYear1.equals(calenderArrayList.get(position).getYear() + "")) {
                 holder.back_selcted.setVisibility(View.VISIBLE);
+                holder.back_selcted.setBackgroundResource(R.drawable.circle_color_black);
                 holder.day.setTextColor(Color.parseColor("#ffffff"));
             } else {
                 // The branch order sets priority: a tapped cell (green) wins over today (black),

@@ -83,12 +83,11 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<MenuItemListAdapte
     @Override
     public void onBindViewHolder(@NonNull MenuItemListAdapter.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // getIsActive returns a Boolean, and unboxing it in the if below throws if the value is
-        // null.
+        // getIsActive returns a Boolean; an item without the flag shows as off.
         Boolean isActive= menuList.get(position).getIsActive();
         String foodItemName=menuList.get(position).getFoodItemName();
         holder.textItemName.setText(foodItemName);
-        if(isActive){
+        if(Boolean.TRUE.equals(isActive)){
             holder.itemSwith.setChecked(true);
         }
         else{
@@ -111,8 +110,8 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<MenuItemListAdapte
             e.printStackTrace();
         }
 
-        // The request uses the switch state after the user's tap. The switch is not rolled back
-        // when the request fails, so the UI can disagree with the server.
+        // The request uses the switch state after the user's tap. The item keeps the new state once
+        // the server takes it; a failed request binds the row again, which turns the switch back.
         holder.itemSwith.setOnClickListener(view -> {
             ItemStatusRequest itemStatusRequest = new ItemStatusRequest();
             itemStatusRequest.setFoodItemCode(menuList.get(position).getFoodItemCode());
@@ -129,12 +128,14 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<MenuItemListAdapte
                 @Override
                 public void onFetch(Boolean object) {
                     ProgressDialogUtility.dismissProgressDialog();
+                    menuList.get(position).setIsActive(itemStatusRequest.getIsActive());
                     Toast.makeText(mContext, "Item status is successfully updated.", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFailure(RestResponseInfo errorInfo) {
                     ProgressDialogUtility.dismissProgressDialog();
+                    notifyItemChanged(position);
                     // Error codes 2001 and 2002 send the user to the login screen. Every other
                     // error shows the server's description.
                     if(errorInfo.getErrorCode() == 2001 || errorInfo.getErrorCode() == 2002){

@@ -44,10 +44,10 @@ public class OrderItemListAdapter extends RecyclerView.Adapter<OrderItemListAdap
         holder.food_item_name.setText(list.get(position).getQuantity() + " X " + list.get(position).getFoodItemName());
         // "%.2f" uses the default locale, so in some locales the decimal separator is a comma.
         holder.prices.setText("£" + String.format("%.2f", list.get(position).getSubTotal()));
+        // A recycled holder drops the previous item's extras first; items with no extras keep none.
+        holder.recyclerView_extra.setAdapter(null);
         try {
             List<ExtraOptionListItem> extraOptionList = list.get(position).getExtraOptionList();
-            // Items with no extras skip this block, so a recycled holder can still show the
-            // previous item's extras list.
             if (extraOptionList!=null) {
                 if (extraOptionList.size()>0){
                     ExtraOptionList adapter = new ExtraOptionList(mcontext, extraOptionList);

@@ -71,7 +71,9 @@ else
 
             holder.price.setText("£"+ String.format("%.2f",orderList.get(position).getGrossTotal()));
 
-
+            // A recycled row starts from the layout's plain status, without an icon
+            holder.status.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.status.setTextColor(Color.parseColor("#212121"));
             if(orderList.get(position).getOrderStatusCode()==0)
             {
                 holder.status.setText("Inprogress");

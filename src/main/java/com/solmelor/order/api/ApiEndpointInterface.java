@@ -23,6 +23,8 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -31,8 +33,9 @@ import retrofit2.http.Query;
 
 public interface ApiEndpointInterface {
 
-    @GET("User/Authorise")
-    Call<RestResponseInfo<Authorise>> Authorise (@Query("LoginName") String LoginName, @Query("Password") String Password);
+    @FormUrlEncoded
+    @POST("User/Authorise")
+    Call<RestResponseInfo<Authorise>> Authorise (@Field("LoginName") String LoginName, @Field("Password") String Password);
 
     @Headers({
             "Accept: application/json",

@@ -17,6 +17,7 @@ import com.solmelor.order.adapter.OrderListAdapter;
 import com.solmelor.order.interfaces.Booking_click;
 import com.solmelor.order.pojo.TaOrderList.RestOrderInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderListFragment extends BaseFragment implements Booking_click {
@@ -29,6 +30,14 @@ public class OrderListFragment extends BaseFragment implements Booking_click {
     public OrderListFragment(List<RestOrderInfo> orderList) {
 
         this.orderList = orderList;
+    }
+
+    /**
+     * Used when Android makes the fragment again from saved state; it shows no orders until the
+     * screen loads them and replaces the page.
+     */
+    public OrderListFragment() {
+        this(new ArrayList<>());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class OrderPagerFragment extends BaseFragment {
         tab_layout = view.findViewById(R.id.tab_layout);
         viewPager = view.findViewById(R.id.bookings_pager);
 
-        viewPager.setAdapter(new OrderPagerAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new OrderPagerAdapter(getChildFragmentManager()));
         tab_layout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -33,6 +33,7 @@ public class ApiConstnat {
                         if (code == errorCode[i])
                                 return error[i];
                 }
-                return "";
+                // An unknown code is still a failure, reported as the unknown error
+                return error[0];
         }
 }

@@ -9,6 +9,7 @@ import com.solmelor.order.appconstant.ProfilePrefInfo;
 import com.solmelor.order.utils.Logger;
 import com.solmelor.order.utils.NetworkUtil;
 
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -300,7 +301,7 @@ public class AuthorityApiHelper {
                                 .retryOnConnectionFailure(false)
                                 .build();
 
-                        String url = String.format(Constants.API_DOMAIN + ApiConstnat.RESET_PASSWORD, voids[0]);
+                        String url = String.format(Constants.API_DOMAIN + ApiConstnat.RESET_PASSWORD, URLEncoder.encode(voids[0], "UTF-8"));
 
                         Request.Builder builder = new Request.Builder();
                         builder.url(url).get();

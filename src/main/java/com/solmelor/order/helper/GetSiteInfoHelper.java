@@ -113,11 +113,10 @@ public class GetSiteInfoHelper {
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    // An empty site list means neither onComplete nor onError is called, leaving
-                    // the caller after onStart with no further callback.
+                    // A successful but empty site list is handed on as it is, so the caller always
+                    // gets onComplete or onError after onStart.
                     if (excep != null && excep.equals("")) {
-                        // A successful but empty site list reports nothing
-                        if (siteList != null && siteList.size() > 0)
+                        if (siteList != null)
                             callback.onComplete(siteList);
                     } else
                         callback.onError(result == null ? ApiConstnat.getError(9999) : result);
@@ -195,12 +194,12 @@ public class GetSiteInfoHelper {
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    // excep is never null on success, but a thrown exception with a null message
-                    // makes this call throw.
-                    if (excep.equals(""))
+                    // excep is never null on success; a thrown exception with a null message is
+                    // reported as error 9999.
+                    if (excep != null && excep.equals(""))
                         callback.onComplete(result);
                     else
-                        callback.onError(result);
+                        callback.onError(result == null ? ApiConstnat.getError(9999) : result);
 
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

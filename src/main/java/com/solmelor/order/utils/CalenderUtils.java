@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class CalenderUtils {
   private static CalenderUtils instance;
@@ -34,8 +35,8 @@ public class CalenderUtils {
   }
 
   /**
-   * A lazily created single instance that is not synchronized; listener and date_list are shared,
-   * so a second init call replaces the listener used by a run already started.
+   * A lazily created single instance that is not synchronized; the listener is shared, so a second
+   * init call replaces the listener used by a run already started.
    */
   public static CalenderUtils getInstance() {
     if (instance == null)
@@ -49,6 +50,8 @@ public class CalenderUtils {
   public void init(onCalenderGen listener) {
     this.listener = listener;
     new AsyncTask<Void, List, Void>() {
+      // This run's own list, so a run started meanwhile never adds to it
+      private List<CalenderUtils.CalendarData> date_list;
 
       @Override
       protected void onPreExecute() {
@@ -96,8 +99,8 @@ public class CalenderUtils {
               CalenderUtils.CurrentMonthPosition = (date_list.size() - 1);
             }
 
-            // blank cells before the first weekday of the month
-            int first_kdate_day = days_constant.indexOf(new SimpleDateFormat("EEE").format(mycal.getTime()));
+            // blank cells before the first weekday of the month, named in English as in days_constant
+            int first_kdate_day = days_constant.indexOf(new SimpleDateFormat("EEE", Locale.ENGLISH).format(mycal.getTime()));
             // One blank cell per weekday before the 1st, counted from Sunday at index 0; a month
             // starting on Wednesday gets three blanks.
             for (int k = first_kdate_day; k > 0; k--) {
@@ -145,6 +148,8 @@ public class CalenderUtils {
   public void initForBookingDetails(onCalenderGen listener) {
     this.listener = listener;
     new AsyncTask<Void, List, Void>() {
+      // This run's own list, so a run started meanwhile never adds to it
+      private List<CalenderUtils.CalendarData> date_list;
 
       @Override
       protected void onPreExecute() {
@@ -183,8 +188,8 @@ public class CalenderUtils {
             // month label entry
             date_list.add(new CalendarData(new SimpleDateFormat("MM").format(mycal.getTime()), new SimpleDateFormat("yyyy").format(mycal.getTime()), true));
 
-            // blank cells before the first weekday of the month
-            int first_kdate_day = days_constant.indexOf(new SimpleDateFormat("EEE").format(mycal.getTime()));
+            // blank cells before the first weekday of the month, named in English as in days_constant
+            int first_kdate_day = days_constant.indexOf(new SimpleDateFormat("EEE", Locale.ENGLISH).format(mycal.getTime()));
             for (int k = first_kdate_day; k > 0; k--) {
               date_list.add(new CalendarData());
             }

@@ -124,9 +124,8 @@ public class GlobalCache {
 	public Date getCurrentDate() {
 		Date date = getCurrentDateTime();
 		SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd");
-		// This formats new Date(), not the offset-adjusted date, so the day follows the device
-		// clock.
-		String strDate= d.format(new Date());
+		// The server-adjusted time is formatted, so the day follows the server's clock.
+		String strDate= d.format(date);
 		try {
 			date = d.parse(strDate);
 		} catch (ParseException e) {

@@ -3,6 +3,7 @@ package com.solmelor.order.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkInfo;
 
 public class NetworkUtil {
 
@@ -26,10 +27,11 @@ public class NetworkUtil {
         ConnectivityManager mgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network[] networks = mgr.getAllNetworks();
         for (Network network : networks) {
-            // getNetworkInfo may return null for a network that has gone away, which would throw
-            // here.
-            if (mgr.getNetworkInfo(network).isAvailable()) {
-                if (mgr.getNetworkInfo(network).isConnectedOrConnecting()) {
+            // getNetworkInfo returns null for a network that has gone away since the listing, which
+            // is passed over.
+            NetworkInfo info = mgr.getNetworkInfo(network);
+            if (info != null && info.isAvailable()) {
+                if (info.isConnectedOrConnecting()) {
                     result = true;
                     break;
                 }

@@ -47,7 +47,7 @@ public class NotificationHelper {
         builder.setContentTitle(context.getString(R.string.app_name))
                 .setContentText(msg)
                 .setAutoCancel(true)
-                .setCategory(NotificationCompat.CATEGORY_PROGRESS);
+                .setCategory(NotificationCompat.CATEGORY_STATUS);
         builder.setSmallIcon(R.drawable.logo);
 
         builder.setColor(context.getResources().getColor(R.color.white));

@@ -173,8 +173,8 @@ public class ServicesForNewOrderNotification extends Service {
                         int updateOrderIndex = GlobalCache.Current.getRestOrderInfoIndex (item.getOrderCode());
 
                         // An existing order is replaced in place, keeping list order, and an
-                        // unseen one is appended; getDataintoResultInfoitem returns null on any
-                        // failure, so a null entry can be stored here.
+                        // unseen one is appended; an order without a customer is stored with an
+                        // empty one.
                         if(updateOrderIndex>=0){
                             RestOrderInfo listitem = getDataintoResultInfoitem(item);
                             GlobalCache.Current.orderList.set(updateOrderIndex,listitem);
@@ -319,24 +319,26 @@ public class ServicesForNewOrderNotification extends Service {
             listitem.setTableNo(item.getTableNo());
 
 
+            // An order without a customer keeps an empty one, so it is still stored
             Customer customer = new Customer();
-            customer.setFirstName(item.getCustomer().getFirstName());
-            customer.setLastName(item.getCustomer().getLastName());
-            customer.setTel(item.getCustomer().getTel());
-            customer.setTitle(item.getCustomer().getTitle());
-            customer.setAddress1(item.getCustomer().getAddress1());
-            customer.setAddress2(item.getCustomer().getAddress2());
-            customer.setCarRegNo(item.getCustomer().getCarRegNo());
-            customer.setCity(item.getCustomer().getCity());
-            customer.setPostCode(item.getCustomer().getPostCode());
+            if (item.getCustomer() != null) {
+                customer.setFirstName(item.getCustomer().getFirstName());
+                customer.setLastName(item.getCustomer().getLastName());
+                customer.setTel(item.getCustomer().getTel());
+                customer.setTitle(item.getCustomer().getTitle());
+                customer.setAddress1(item.getCustomer().getAddress1());
+                customer.setAddress2(item.getCustomer().getAddress2());
+                customer.setCarRegNo(item.getCustomer().getCarRegNo());
+                customer.setCity(item.getCustomer().getCity());
+                customer.setPostCode(item.getCustomer().getPostCode());
+            }
 
             listitem.setCustomer(customer);
 
             return listitem;
 
         } catch (Exception ex) {
-            // Any failure, including a missing customer, yields null instead of throwing out of
-            // the caller's loop.
+            // Any other failure yields null instead of throwing out of the caller's loop.
             return null;
         }
 

@@ -6,8 +6,8 @@ public class Config {
     public static final String IMAGE_LARGE = "https://www.dining-portal.example/uploads/images/large/";
 
     /**
-     * kk is the 1 to 24 hour field, so midnight is formatted as 24 rather than 00.
+     * HH is the 0 to 23 hour field, so midnight is formatted as 00; SSS writes the milliseconds.
      */
-    public static final String TIME_FORMAT = "yyyy-MM-dd'T'kk:mm:ss.SSSSSS'Z'";
+    public static final String TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
 }

@@ -40,8 +40,10 @@ public class ProgressDialogUtility {
     public static void dismissProgressDialog() {
         try {
             // Safe to call repeatedly; it does nothing when no dialog is visible.
+            // The dismissed dialog is let go, so it keeps no activity alive.
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
+                mProgressDialog = null;
             }
         } catch (Exception e) {
 
