@@ -32,8 +32,8 @@ import com.solmelor.order.acitivities.OrderDetailActivity;
 import com.solmelor.order.acitivities.PrinterActivity;
 import com.solmelor.order.appconstant.ProfilePrefInfo;
 import com.solmelor.order.controllers.retrofit.TaController;
-import com.solmelor.order.pojo.Authorise.Authorise;
 import com.solmelor.order.fragment.OrderPagerFragment;
+import com.solmelor.order.pojo.Authorise.Authorise;
 import com.solmelor.order.pojo.TaOrderList.RestOrderInfo;
 import com.solmelor.order.utils.GlobalCache;
 
