@@ -21,7 +21,6 @@ public class CalenderUtils {
   private final String TAG = "@@_calenderK";
   private SimpleDateFormat moth_year_format = new SimpleDateFormat("MM yyyy");
   private List<String> days_constant = null;
-  private List<CalenderUtils.CalendarData> date_list = new ArrayList<>();
 
   private CalenderUtils() {
     days_constant = new ArrayList<>();
