@@ -85,13 +85,13 @@ public class LandScreenActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.activity_land_screen);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        back_toolbar = (Toolbar) findViewById(R.id.back_toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        cancel_calender = (TextView) findViewById(R.id.cancel_calender);
-        toolbar_date = (TextView) findViewById(R.id.toolbar_date);
-        calender_controller = (LinearLayout) findViewById(R.id.calender_controller);
-        bottom_bar = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        toolbar = findViewById(R.id.toolbar);
+        back_toolbar = findViewById(R.id.back_toolbar);
+        drawer = findViewById(R.id.drawer_layout);
+        cancel_calender = findViewById(R.id.cancel_calender);
+        toolbar_date = findViewById(R.id.toolbar_date);
+        calender_controller = findViewById(R.id.calender_controller);
+        bottom_bar = findViewById(R.id.bottom_navigation);
 
         // The printer queue is prepared before any view listener or network call could use it.
         PrinterQueue.Init();
@@ -383,7 +383,7 @@ public class LandScreenActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;

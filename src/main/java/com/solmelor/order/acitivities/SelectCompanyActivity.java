@@ -41,9 +41,9 @@ public class SelectCompanyActivity extends AppCompatActivity implements SearchVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_company_info_lists);
-        searchView = (SearchView) findViewById(R.id.searchViewSelect);
+        searchView = findViewById(R.id.searchViewSelect);
 
-        siteList = (RecyclerView) findViewById(R.id.siteList);
+        siteList = findViewById(R.id.siteList);
         siteList.setLayoutManager(new LinearLayoutManager(this));
 
         companyInfoDataList = GlobalCache.Current.getCompanyInfoDataList();
@@ -140,7 +140,7 @@ public class SelectCompanyActivity extends AppCompatActivity implements SearchVi
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                site_name = (TextView) itemView.findViewById(R.id.site_name);
+                site_name = itemView.findViewById(R.id.site_name);
             }
         }
     }

@@ -52,11 +52,11 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<MenuItemListAdapte
         public ViewHolder(View view){
             super(view);
 
-            textItemName=(TextView)view.findViewById(R.id.tvitem_name);
-            textDineInPrice=(TextView)view.findViewById(R.id.tvdine_price);
-            textCollectPrice=(TextView)view.findViewById(R.id.tvcollect_price);
-            textDeliveryPrice=(TextView)view.findViewById(R.id.tvdelivery_price);
-            itemSwith=(Switch)view.findViewById(R.id.item_swith);
+            textItemName=view.findViewById(R.id.tvitem_name);
+            textDineInPrice=view.findViewById(R.id.tvdine_price);
+            textCollectPrice=view.findViewById(R.id.tvcollect_price);
+            textDeliveryPrice=view.findViewById(R.id.tvdelivery_price);
+            itemSwith=view.findViewById(R.id.item_swith);
 
 
         }

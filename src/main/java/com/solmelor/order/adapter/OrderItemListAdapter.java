@@ -76,9 +76,9 @@ public class OrderItemListAdapter extends RecyclerView.Adapter<OrderItemListAdap
 
         public ViewHolder(View view) {
             super(view);
-            food_item_name = (TextView) view.findViewById(R.id.food_item_name);
-            prices = (TextView) view.findViewById(R.id.prices);
-            recyclerView_extra=(RecyclerView) view.findViewById(R.id.extra_opton);
+            food_item_name = view.findViewById(R.id.food_item_name);
+            prices = view.findViewById(R.id.prices);
+            recyclerView_extra=view.findViewById(R.id.extra_opton);
 
         }
 
@@ -105,8 +105,8 @@ public class OrderItemListAdapter extends RecyclerView.Adapter<OrderItemListAdap
 
             public MyViewHolder(View view) {
                 super(view);
-                food_item_name_ext = (TextView) view.findViewById(R.id.food_item_name_ext);
-                prices_extra = (TextView) view.findViewById(R.id.prices_extra);
+                food_item_name_ext = view.findViewById(R.id.food_item_name_ext);
+                prices_extra = view.findViewById(R.id.prices_extra);
             }
         }
 

@@ -202,19 +202,19 @@ notifyDataSetChanged();
 
         public ViewHolder(View itemView) {
             super(itemView);
-            time = (TextView) itemView.findViewById(R.id.time);
-            name_of_client = (TextView) itemView.findViewById(R.id.name_of_client);
-            collection = (TextView) itemView.findViewById(R.id.collection);
-            price = (TextView) itemView.findViewById(R.id.price);
+            time = itemView.findViewById(R.id.time);
+            name_of_client = itemView.findViewById(R.id.name_of_client);
+            collection = itemView.findViewById(R.id.collection);
+            price = itemView.findViewById(R.id.price);
 
-            site_name = (TextView) itemView.findViewById(R.id.site_name);
-            status=(TextView)itemView.findViewById(R.id.status);
-            container = (LinearLayout) itemView.findViewById(R.id.container_all);
+            site_name = itemView.findViewById(R.id.site_name);
+            status=itemView.findViewById(R.id.status);
+            container = itemView.findViewById(R.id.container_all);
 
-            pay_later_layout=(LinearLayout)itemView.findViewById(R.id.pay_later_layout);
-            pay_later_text=(TextView)itemView.findViewById(R.id.pay_later_text);
+            pay_later_layout=itemView.findViewById(R.id.pay_later_layout);
+            pay_later_text=itemView.findViewById(R.id.pay_later_text);
 
-            isPrinted=(ImageView)itemView.findViewById(R.id.isPrinted);
+            isPrinted=itemView.findViewById(R.id.isPrinted);
         }
     }
 }

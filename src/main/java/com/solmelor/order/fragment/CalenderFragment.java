@@ -74,8 +74,8 @@ public class CalenderFragment extends BaseFragment {
         });
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.date_calender);
-        allsessionRecycler = (RecyclerView) view.findViewById(R.id.allsession_list);
+        recyclerView = view.findViewById(R.id.date_calender);
+        allsessionRecycler = view.findViewById(R.id.allsession_list);
 
         allsessionRecycler.getRecycledViewPool().clear();
         recyclerView.getRecycledViewPool().clear();
@@ -121,7 +121,7 @@ public class CalenderFragment extends BaseFragment {
                     try {
 
                         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                        dateSelected = (Date) formatter.parse(data.getDate() + "/" + data.getMonth() + "/" + data.getYear());
+                        dateSelected = formatter.parse(data.getDate() + "/" + data.getMonth() + "/" + data.getYear());
                         if (CalenderFragment.this.getActivity() instanceof LandScreenActivity) {
 
                             manageChecked(8, 0, "");
@@ -150,7 +150,7 @@ public class CalenderFragment extends BaseFragment {
                             try {
 
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                                dateSelected = (Date) formatter.parse(data.getDate() + "/" + data.getMonth() + "/" + data.getYear());
+                                dateSelected = formatter.parse(data.getDate() + "/" + data.getMonth() + "/" + data.getYear());
                                 if (CalenderFragment.this.getActivity() instanceof LandScreenActivity) {
 
                                     manageChecked(8, 0, "");

@@ -77,7 +77,7 @@ public class OrderListFragment extends BaseFragment implements Booking_click {
             }
         }
 
-        final SwipeRefreshLayout swiper_refresh = (SwipeRefreshLayout) view.findViewById(R.id.swiper_refresh);
+        final SwipeRefreshLayout swiper_refresh = view.findViewById(R.id.swiper_refresh);
 
         swiper_refresh.setDistanceToTriggerSync(300);
         swiper_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

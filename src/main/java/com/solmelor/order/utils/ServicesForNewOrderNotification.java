@@ -252,8 +252,7 @@ public class ServicesForNewOrderNotification extends Service {
                 // call print API for each order in the list
                 for (int i = 0; i < OrderListInteger.size(); i++) {
                     try {
-                        int index = (int) OrderListInteger.get(i);
-                        getOrderDetailAndPrint(index);
+                        getOrderDetailAndPrint(OrderListInteger.get(i));
 
                     } catch (Exception e) {
                         showMessageNotification("Error : " + e.getMessage());

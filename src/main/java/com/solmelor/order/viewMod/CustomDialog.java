@@ -47,9 +47,9 @@ public class CustomDialog extends DialogFragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        messagetv = (TextView) view.findViewById(R.id.Message);
-        ok_button = (TextView) view.findViewById(R.id.tv_btn_ok);
-        titletv = (TextView) view.findViewById(R.id.Title);
+        messagetv = view.findViewById(R.id.Message);
+        ok_button = view.findViewById(R.id.tv_btn_ok);
+        titletv = view.findViewById(R.id.Title);
         String title = getArguments().getString("title");
         String message = getArguments().getString("message");
         titletv.setText(title);
