@@ -49,6 +49,7 @@ import com.solmelor.order.pojo.TaGetDataChanges.RestResponseInfo;
 import com.solmelor.order.pojo.TaOrderList.RestOrderInfo;
 import com.solmelor.order.utils.CalenderUtils;
 import com.solmelor.order.utils.GlobalCache;
+import com.solmelor.order.utils.GlobalConstants;
 import com.solmelor.order.utils.ServicesForNewOrderNotification;
 import com.solmelor.order.viewMod.NavigationHandler;
 import com.solmelor.order.viewMod.ProgressDialogUtility;
@@ -177,38 +178,38 @@ public class LandScreenActivity extends BaseActivity {
             @Override
             public void onClickItem(String tag) {
                 switch (tag) {
-                    case "booking":
+                    case NavigationHandler.BOOKING_DIARY:
                         calender_controller.setVisibility(View.VISIBLE);
                         drawer.closeDrawer(Gravity.START); //CLOSE Drawer
                         findViewById(R.id.selcte_site_header).setVisibility(View.GONE);
                         break;
 
-                    case "block_time_layout":
+                    case NavigationHandler.BLOCK_TIME_SLOT:
                         calender_controller.setVisibility(View.VISIBLE);
                         drawer.closeDrawer(Gravity.START); //CLOSE Drawer
                         findViewById(R.id.selcte_site_header).setVisibility(View.GONE);
                         blockTimeSlot(); // open Block Time
                         break;
 
-                    case "change_site":
+                    case NavigationHandler.CHANGE_SITE:
                         calender_controller.setVisibility(View.VISIBLE);
                         drawer.closeDrawer(Gravity.START); //CLOSE Drawer
                         findViewById(R.id.selcte_site_header).setVisibility(View.GONE);
                         changeSite();
                         break;
-                    case "settings_company":
+                    case NavigationHandler.CHANGE_SETTINGS:
                         calender_controller.setVisibility(View.VISIBLE);
                         drawer.closeDrawer(Gravity.START);
                         findViewById(R.id.selcte_site_header).setVisibility(View.GONE);
                         showSetting();
                         break;
-                    case "change_company":
+                    case NavigationHandler.CHANGE_COMPANY:
                         calender_controller.setVisibility(View.VISIBLE);
                         drawer.closeDrawer(Gravity.START);
                         findViewById(R.id.selcte_site_header).setVisibility(View.GONE);
                         changeCompany();
                         break;
-                    case "logout":
+                    case NavigationHandler.LOGOUT:
                         drawer.closeDrawer(Gravity.START);
                         getUserLoggedOut();
                         break;
@@ -230,7 +231,7 @@ public class LandScreenActivity extends BaseActivity {
 
         StartSyncService();
         // Permissions are requested only on API levels above 30.
-        if (Build.VERSION.SDK_INT>30){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R){
             permissionInit();
         }
 
@@ -244,7 +245,7 @@ public class LandScreenActivity extends BaseActivity {
         if (SettingPrefInfo.Current.SyncData()) {
 
             Intent serviceIntent = new Intent(LandScreenActivity.this, ServicesForNewOrderNotification.class);
-            serviceIntent.setAction("ACTION_START");
+            serviceIntent.setAction(GlobalConstants.ACTION_START);
             // From Android O onward, a service started from here must be a foreground service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 LandScreenActivity.this.startForegroundService(serviceIntent);
@@ -254,13 +255,13 @@ public class LandScreenActivity extends BaseActivity {
         } else {
 
             Intent serviceIntent = new Intent(LandScreenActivity.this, ServicesForNewOrderNotification.class);
-            serviceIntent.setAction("ACTION_STOP");
+            serviceIntent.setAction(GlobalConstants.ACTION_STOP);
             LandScreenActivity.this.startService(serviceIntent);
         }
     }
 
     //================================= API 23 =======================================
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     void whitelist() {
         String packageName = getPackageName();
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
@@ -283,13 +284,13 @@ public class LandScreenActivity extends BaseActivity {
      */
     private void registerBroadcastMessages() {
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
-                new IntentFilter("ACTION_START"));
+                new IntentFilter(GlobalConstants.ACTION_START));
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
-                new IntentFilter("UPDATE_UI"));
+                new IntentFilter(GlobalConstants.UPDATE_UI));
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
-                new IntentFilter("SHOW_ANIMATION"));
+                new IntentFilter(GlobalConstants.SHOW_ANIMATION));
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
-                new IntentFilter("REFRESH_DATA"));
+                new IntentFilter(GlobalConstants.REFRESH_DATA));
     }
 
     @Override
@@ -570,7 +571,7 @@ public class LandScreenActivity extends BaseActivity {
         // The order request uses yyyy-MM-dd, while the toolbar uses a short display form. For
         // example, a selected date in June shows "Fri, 07 Jun" and is sent as "2024-06-07".
         getOrderList(new SimpleDateFormat("yyyy-MM-dd").format(GlobalCache.Current.SelectedDate));
-        NavigationHandler.getInstance().highlightTag("booking");
+        NavigationHandler.getInstance().highlightTag(NavigationHandler.BOOKING_DIARY);
     }
 
     private void getOrderList(String date) {
@@ -630,7 +631,7 @@ public class LandScreenActivity extends BaseActivity {
         drawer.closeDrawer(Gravity.START); //CLOSE Drawer
         findViewById(R.id.selcte_site_header).setVisibility(View.GONE);
         refreshData();
-        NavigationHandler.getInstance().highlightTag("booking");
+        NavigationHandler.getInstance().highlightTag(NavigationHandler.BOOKING_DIARY);
     }
 
     public void getUserLoggedOut() {
@@ -658,7 +659,7 @@ public class LandScreenActivity extends BaseActivity {
                         // The sync service is told to stop after the user logs out, so it does not
                         // keep syncing without a session.
                         Intent serviceIntent = new Intent(LandScreenActivity.this, ServicesForNewOrderNotification.class);
-                        serviceIntent.setAction("ACTION_STOP");
+                        serviceIntent.setAction(GlobalConstants.ACTION_STOP);
                         LandScreenActivity.this.startService(serviceIntent);
 
                     }
@@ -721,13 +722,13 @@ public class LandScreenActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals("REFRESH_DATA")) {
+            if (intent.getAction().equals(GlobalConstants.REFRESH_DATA)) {
                 log("REFRESH_DATA.......................");
                 refreshData();
-            } else if (intent.getAction().equals("SHOW_ANIMATION")) {
+            } else if (intent.getAction().equals(GlobalConstants.SHOW_ANIMATION)) {
                 log("SHOW_ANIMATION.......................");
                 animationshow();
-            } else if (intent.getAction().equals("UPDATE_UI")) {
+            } else if (intent.getAction().equals(GlobalConstants.UPDATE_UI)) {
                 log("UPDATE_UI.......................");
                 updateUI();
             }

@@ -15,7 +15,7 @@ public class PermissionList {
         final String[] permissions ;
         // API level 33 and above also request POST_NOTIFICATIONS, a runtime permission only from
         // that level.
-        if (Build.VERSION.SDK_INT > 32){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2){
             permissions = new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS};
         }else {
             permissions = new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN};

@@ -58,7 +58,7 @@ public class CalenderFragment extends BaseFragment {
 
         all_session_checked = view.findViewById(R.id.all_session_checked);
         all_session = view.findViewById(R.id.all_session);
-        pref = getActivity().getSharedPreferences("StoreShift", 0);
+        pref = getActivity().getSharedPreferences("StoreShift", Context.MODE_PRIVATE);
         storeShiftCode = pref.getInt("StoreShiftCode", 0);
         shift_sessionname = pref.getString("allsession", null);
         if (storeShiftCode == 0) {
@@ -90,14 +90,14 @@ public class CalenderFragment extends BaseFragment {
             public int getSpanSize(int position) {
 
                 log("ONSPAN", mAdapter.getItemViewType(position) + " position " + position);
-                // view type 1 is a month header spanning the full week, 2 is a single day cell
+                // a month header spans the full week, a day takes a single cell
                 switch (mAdapter.getItemViewType(position)) {
 
-                    case 1:
+                    case Calendar_Adapter.TYPE_HEADER:
                         return 7;
 
 
-                    case 2:
+                    case Calendar_Adapter.TYPE_ITEM:
                         return 1;
 
 

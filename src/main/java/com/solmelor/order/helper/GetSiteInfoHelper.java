@@ -71,7 +71,7 @@ public class GetSiteInfoHelper {
                         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(8000, TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).build();
                         // The auth token goes in the path and the company code in the query, both
                         // read when the task runs rather than when it is queued.
-                        String url = String.format(Constants.API_DOMAIN + "Site/GetSiteInfoListByUser/%1$s?CompanyCode=%2$s", ProfilePrefInfo.Current.AuthToken(), ProfilePrefInfo.Current.CompanyCode());
+                        String url = String.format(Constants.API_DOMAIN + ApiConstnat.SITELISTBYUSER, ProfilePrefInfo.Current.AuthToken(), ProfilePrefInfo.Current.CompanyCode());
 
                         Request request = new Request.Builder()
                                 .url(url)
@@ -151,7 +151,7 @@ public class GetSiteInfoHelper {
                 protected String doInBackground(Void... voids) {
                     try {
                         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(8000, TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).build();
-                        String url = String.format(Constants.API_DOMAIN + "User/GetCompanyInfoList/%1$s", ProfilePrefInfo.Current.AuthToken());
+                        String url = String.format(Constants.API_DOMAIN + ApiConstnat.GET_COMPANY_INFO_LIST, ProfilePrefInfo.Current.AuthToken());
                         Request request = new Request.Builder()
                                 .get()
                                 .url(url)

@@ -62,13 +62,13 @@ public class ServicesForNewOrderNotification extends Service {
         if (action != null) {
             switch (action) {
 
-                case "ACTION_START":
+                case GlobalConstants.ACTION_START:
                     log("ACTION_START.......................");
                     cancelMessageNotification();
                     showSyncServiceNotificaion();
                     startCounter();
                     break;
-                case "ACTION_STOP":
+                case GlobalConstants.ACTION_STOP:
                     log("ACTION_STOP.......................");
                     cancelMessageNotification();
                     stopCounter();
@@ -244,7 +244,7 @@ public class ServicesForNewOrderNotification extends Service {
 
                 if(newOrder) {
                     log("New order received........................");
-                    Intent i = new Intent("SHOW_ANIMATION");
+                    Intent i = new Intent(GlobalConstants.SHOW_ANIMATION);
                     LocalBroadcastManager.getInstance(ServicesForNewOrderNotification.this).sendBroadcast(i);
                 }
 
@@ -266,7 +266,7 @@ public class ServicesForNewOrderNotification extends Service {
                 }
 
                 if(isCurrentDate){
-                    Intent i = new Intent("UPDATE_UI");
+                    Intent i = new Intent(GlobalConstants.UPDATE_UI);
                     LocalBroadcastManager.getInstance(ServicesForNewOrderNotification.this).sendBroadcast(i);
                 }
 
@@ -382,7 +382,7 @@ public class ServicesForNewOrderNotification extends Service {
         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // VibrationEffect exists from API 26; older devices use the duration-only call. Both
         // vibrate for 1500 ms.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(1500, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             v.vibrate(1500);
@@ -451,7 +451,7 @@ public class ServicesForNewOrderNotification extends Service {
      */
     public void PrintingDone(Communication.CommunicationResult result, String msg) {
         if (result.getResult() == Communication.Result.Success) {
-            Intent i = new Intent("UPDATE_UI");
+            Intent i = new Intent(GlobalConstants.UPDATE_UI);
             LocalBroadcastManager.getInstance(ServicesForNewOrderNotification.this).sendBroadcast(i);
         }
 
@@ -525,7 +525,7 @@ public class ServicesForNewOrderNotification extends Service {
                 } else {
                     // current date changed, so refresh the data
                     GlobalCache.Current.SelectedDate = currentDate;
-                    Intent i = new Intent("REFRESH_DATA");
+                    Intent i = new Intent(GlobalConstants.REFRESH_DATA);
                     LocalBroadcastManager.getInstance(ServicesForNewOrderNotification.this).sendBroadcast(i);
                 }
 
@@ -601,7 +601,7 @@ public class ServicesForNewOrderNotification extends Service {
         builder.setContentTitle(getString(R.string.app_name))
                 .setContentText("Auto sync service is running")
                 .setAutoCancel(false)
-                .setCategory("service");
+                .setCategory(NotificationCompat.CATEGORY_SERVICE);
 
         builder.setSmallIcon(R.drawable.logo);
         builder.setColor(getResources().getColor(R.color.white));

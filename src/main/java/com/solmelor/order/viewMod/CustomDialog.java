@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,6 @@ public class CustomDialog extends DialogFragment {
         display.getSize(size);
         // Size the dialog to 90% of the screen width and 35% of its height
         window.setLayout((int) (size.x * 0.90), (int) (size.y * 0.35));
-        // 0x11 is Gravity.CENTER, horizontal and vertical centring combined.
-        window.setGravity(0x11);
+        window.setGravity(Gravity.CENTER);
     }
 }

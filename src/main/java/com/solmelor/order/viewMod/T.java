@@ -3,12 +3,14 @@ package com.solmelor.order.viewMod;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.solmelor.order.helper.ApiConstnat;
+
 public class T {
     /**
      * Generic failure toast used when no specific message is available.
      */
     public static void t(Context context) {
-        Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, ApiConstnat.ERROR, Toast.LENGTH_SHORT).show();
     }
 
     public static void t(Context context, String string) {
