@@ -9,7 +9,6 @@ import android.widget.Switch;
 import com.solmelor.order.R;
 import com.solmelor.order.appconstant.SettingPrefInfo;
 import com.solmelor.order.utils.GlobalConstants;
-import com.solmelor.order.utils.NotificationApi;
 import com.solmelor.order.utils.ServicesForNewOrderNotification;
 
 /**
@@ -51,7 +50,7 @@ public class SettingsPage extends BaseActivity {
         if (on) {
             serviceIntent.setAction(GlobalConstants.ACTION_START);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationApi.startForegroundService(this, serviceIntent);
+                startForegroundService(serviceIntent);
             } else {
                 startService(serviceIntent);
             }

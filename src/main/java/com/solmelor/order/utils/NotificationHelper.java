@@ -72,7 +72,7 @@ public class NotificationHelper {
 
         // The channel id is the MESSAGE_NOTIFICATION constant, so it must stay stable across
         // releases to keep user settings.
-        NotificationChannel chan = NotificationApi.createChannel( CHANNEL_ID,"Order Notifications", NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel chan = new NotificationChannel(CHANNEL_ID,"Order Notifications", NotificationManager.IMPORTANCE_HIGH);
         chan.setLightColor(Color.GREEN);
         chan.enableLights(true);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
@@ -84,7 +84,7 @@ public class NotificationHelper {
     public String createChannelForSyncServiceLatestOS() {
         String CHANNEL_ID = GlobalConstants.SYNC_NOTIFICATION;
 
-        NotificationChannel chan = NotificationApi.createChannel( CHANNEL_ID,"Sync Service", NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel chan = new NotificationChannel(CHANNEL_ID,"Sync Service", NotificationManager.IMPORTANCE_HIGH);
         chan.setLightColor(Color.GREEN);
         chan.enableLights(true);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
