@@ -62,8 +62,7 @@ public class CancelOrderActivity extends AppCompatActivity {
         float balance=orderInfo.getPaymentTotal()-orderInfo.getRefundTotal();
         if(balance!=0){
             DecimalFormat df = new DecimalFormat("#0.00");
-            String formate2 = df.format(balance);
-            refund_amount.setText(formate2);
+            refund_amount.setText(df.format(balance));
         } else{
             refund_amount.setText("0.00");
         }
