@@ -238,7 +238,7 @@ public class ChangeCompanyActivity extends BaseActivity implements SearchView.On
     }
 
     private interface onSiteSelected {
-        void onItemSelected(int possition, int siteCode);
+        void onItemSelected(int possition, int companyCode);
     }
 
     private class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.ViewHolder> {
@@ -271,9 +271,9 @@ public class ChangeCompanyActivity extends BaseActivity implements SearchView.On
             holder.site_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int siteCode=siteList.get(position).getCompanyCode();
-                    listener.onItemSelected(position,siteCode);
-                    ProfilePrefInfo.Current.PutCompanyCode(siteCode+"");
+                    int companyCode=siteList.get(position).getCompanyCode();
+                    listener.onItemSelected(position,companyCode);
+                    ProfilePrefInfo.Current.PutCompanyCode(companyCode+"");
                 }
             });
         }

@@ -151,6 +151,6 @@ public class LogInActivity extends AppCompatActivity {
     }
 
     public interface onSiteSelected {
-        void onItemSelected(int siteCode, int pos);
+        void onItemSelected(int pos, int companyCode);
     }
 }

@@ -200,7 +200,7 @@ public class PrinterActivity extends BaseActivity {
     private void printOrder(ReceiptTypeEnum ReceiptType) {
         pgDia = showProgressBar();
         try{
-            Thread UiThread = new Thread(new Runnable() {
+            Thread printThread = new Thread(new Runnable() {
                 public void run() {
                     try {
 
@@ -232,7 +232,7 @@ public class PrinterActivity extends BaseActivity {
                     }
                 }
             });
-            UiThread.start();
+            printThread.start();
         }catch(Exception ex){
             // This only catches failures in creating or starting the thread; errors inside the
             // thread are handled by the inner catch.

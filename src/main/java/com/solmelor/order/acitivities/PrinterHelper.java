@@ -622,7 +622,7 @@ public class PrinterHelper {
      * Divider made of '-' repeated to the line width.
      */
     private String getLine(int reqLength) {
-        return Helper.LPad("-", reqLength, '-');
+        return Helper.PadRight("-", reqLength, '-');
     }
 
     private String getLineText(String rightText, float amount, int reqLength) {
@@ -638,7 +638,7 @@ public class PrinterHelper {
 
 
         String leftText = (quantity == -2 ? "" : (quantity == -1 ? "     " : (quantity > 9 ? (quantity + " X ") : (quantity + " X  ")))) + rightText;
-        leftText = Helper.LPad(leftText, reqLength - 10, ' ');
+        leftText = Helper.PadRight(leftText, reqLength - 10, ' ');
 
         // The amount always has two decimals and uses the default locale, e.g. 3.5 becomes "3.50".
         String strAmount = String.format("%.2f", amount);
@@ -646,7 +646,7 @@ public class PrinterHelper {
         if (isFormattingReqd) {
             strAmount = "\u00a3" + strAmount;
         }
-        strAmount = Helper.RPad(strAmount, 10, ' ');
+        strAmount = Helper.PadLeft(strAmount, 10, ' ');
 
         return leftText + strAmount;
     }
@@ -657,7 +657,7 @@ public class PrinterHelper {
     private String getLineText(int quantity, String rightText, int reqLength) {
 
         String leftText = (quantity == -2 ? "" : (quantity == -1 ? "     " : (quantity > 9 ? (quantity + " X ") : (quantity + " X  ")))) + rightText;
-        leftText = Helper.LPad(leftText, reqLength, ' ');
+        leftText = Helper.PadRight(leftText, reqLength, ' ');
 
         return leftText;
     }

@@ -50,11 +50,11 @@ public class SelectCompanyActivity extends AppCompatActivity implements SearchVi
 
         adapter = new CompanyListAdapter(companyInfoDataList, new LogInActivity.onSiteSelected() {
             @Override
-            public void onItemSelected(int pos, int siteNumber) {
+            public void onItemSelected(int pos, int companyCode) {
 
                 // Saves the code in the same way the adapter's click handler already did, so the
                 // same value is written twice.
-                ProfilePrefInfo.Current.PutCompanyCode(""+siteNumber);
+                ProfilePrefInfo.Current.PutCompanyCode(""+companyCode);
 
                 Intent in = new Intent(SelectCompanyActivity.this, LandScreenActivity.class);
                 startActivity(in);
@@ -118,11 +118,11 @@ public class SelectCompanyActivity extends AppCompatActivity implements SearchVi
                     try {
                         // Reads the item by the position captured at bind time, which is correct
                         // only while the list has not changed since that bind.
-                        int siteNumber = siteList.get(position).getCompanyCode();
+                        int companyCode = siteList.get(position).getCompanyCode();
 
-                        ProfilePrefInfo.Current.PutCompanyCode(""+siteNumber);
+                        ProfilePrefInfo.Current.PutCompanyCode(""+companyCode);
 
-                        listener.onItemSelected(position, siteNumber);
+                        listener.onItemSelected(position, companyCode);
                     } catch (Exception e) {
 
                     }

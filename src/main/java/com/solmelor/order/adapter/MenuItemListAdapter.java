@@ -124,7 +124,7 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<MenuItemListAdapte
             // Every path through the callback dismisses this dialog, so the progress indicator
             // never stays up.
             ProgressDialogUtility.showProgressDialog(mContext,"Loading...");
-            TaController.GetBlockStatus(ProfilePrefInfo.Current.AuthToken(), itemStatusRequest, new ApiCallback<Boolean>() {
+            TaController.ToggleItemStatus(ProfilePrefInfo.Current.AuthToken(), itemStatusRequest, new ApiCallback<Boolean>() {
                 @Override
                 public void onFetch(Boolean object) {
                     ProgressDialogUtility.dismissProgressDialog();

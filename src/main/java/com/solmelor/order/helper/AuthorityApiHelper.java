@@ -291,7 +291,7 @@ public class AuthorityApiHelper {
                 }
 
                 @Override
-                protected String doInBackground(String... voids) {
+                protected String doInBackground(String... params) {
 
                     try {
 
@@ -301,7 +301,7 @@ public class AuthorityApiHelper {
                                 .retryOnConnectionFailure(false)
                                 .build();
 
-                        String url = String.format(Constants.API_DOMAIN + ApiConstnat.RESET_PASSWORD, URLEncoder.encode(voids[0], "UTF-8"));
+                        String url = String.format(Constants.API_DOMAIN + ApiConstnat.RESET_PASSWORD, URLEncoder.encode(params[0], "UTF-8"));
 
                         Request.Builder builder = new Request.Builder();
                         builder.url(url).get();

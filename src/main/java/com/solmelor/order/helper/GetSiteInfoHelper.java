@@ -161,18 +161,18 @@ public class GetSiteInfoHelper {
                         Logger.v(mcontext, TAG, "" + responseBody);
                         if (jsonObject.getBoolean("IsSuccess")) {
                             if (jsonObject.has("ResultInfo")) {
-                                JSONArray SiteList = jsonObject.getJSONArray("ResultInfo");
+                                JSONArray CompanyList = jsonObject.getJSONArray("ResultInfo");
                                 // An empty or absent ResultInfo still counts as success but leaves
                                 // the cached company list unchanged.
-                                if (SiteList.length() > 0) {
+                                if (CompanyList.length() > 0) {
                                     companyInfoList = new LinkedList<CompanyInfoData>();
-                                    for (int i = 0; i < SiteList.length(); i++) {
+                                    for (int i = 0; i < CompanyList.length(); i++) {
                                         // CompanyCode is read as an int here, while SiteInfo keeps
                                         // its company code as a String.
-                                        CompanyInfoData companyInfo = new CompanyInfoData(SiteList.getJSONObject(i).getInt("CompanyCode"),
-                                                SiteList.getJSONObject(i).getString("CompanyLogo"),
-                                                SiteList.getJSONObject(i).getString("CompanyName"),
-                                                SiteList.getJSONObject(i).getBoolean("IsActive"));
+                                        CompanyInfoData companyInfo = new CompanyInfoData(CompanyList.getJSONObject(i).getInt("CompanyCode"),
+                                                CompanyList.getJSONObject(i).getString("CompanyLogo"),
+                                                CompanyList.getJSONObject(i).getString("CompanyName"),
+                                                CompanyList.getJSONObject(i).getBoolean("IsActive"));
                                         companyInfoList.add(companyInfo);
                                     }
                                     GlobalCache.Current.setCompanyInfoDataList(companyInfoList);

@@ -11,10 +11,10 @@ public class FileUtil {
   private static final String LOG_FILE_NAME = "Order-app.log";
 
   public static String astroLogFile(Context context) {
-    return logFilePath2(context, LOG_FILE_NAME);
+    return logFilePath(context, LOG_FILE_NAME);
   }
 
-  private static String logFilePath2(Context context, String fileName) {
+  private static String logFilePath(Context context, String fileName) {
     File dir;
     // From Android 10 the log goes under the app-specific Documents folder, which needs no storage
     // permission; older versions write under a package-named folder at the root of shared storage.

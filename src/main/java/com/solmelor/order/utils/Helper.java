@@ -22,10 +22,10 @@ public class Helper {
 	}
 	
 	/**
-	 * Despite its name, this pads on the right: value plus fill truncated to len, so ("ab", 4,
-	 * '0') gives "ab00", and a longer value is cut to len.
+	 * Pads on the right: value plus fill truncated to len, so ("ab", 4, '0') gives "ab00", and a
+	 * longer value is cut to len.
 	 */
-	public static String LPad (String value, Integer len, char chr) {
+	public static String PadRight (String value, Integer len, char chr) {
 		String fill = "";
 		fill = String.format("%" + len + "s", fill);
 		fill = fill.replace(" ", String.valueOf(chr));
@@ -39,7 +39,7 @@ public class Helper {
 	 * This pads on the left: ("ab", 4, '0') gives "00ab", while a value longer than len throws
 	 * StringIndexOutOfBoundsException.
 	 */
-	public static String RPad (String value, Integer len, char chr) {
+	public static String PadLeft (String value, Integer len, char chr) {
 		String fill = "";
 		fill = String.format("%" + len + "s", fill);
 		fill = fill.replace(" ", String.valueOf(chr));

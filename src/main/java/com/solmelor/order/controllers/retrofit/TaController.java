@@ -72,9 +72,9 @@ public class TaController {
                 });
     }
 
-    public static void GetOrderList(String authToken, final int isWebOrder, final String processDateTime, final ApiCallback callback) {
+    public static void GetOrderList(String authToken, final int siteCode, final String processDateTime, final ApiCallback callback) {
         RetrofitSingleton.getInstance().create(ApiEndpointInterface.class)
-                .GetOrderList(authToken, isWebOrder, processDateTime)
+                .GetOrderList(authToken, siteCode, processDateTime)
                 .enqueue(new Callback<RestResponseInfo<List<RestOrderInfo>>>() {
                     @Override
                     public void onResponse(Call<RestResponseInfo<List<RestOrderInfo>>> call, Response<RestResponseInfo<List<RestOrderInfo>>> response) {
@@ -97,9 +97,9 @@ public class TaController {
                 });
     }
 
-    public static void GetOrderDetail(String authToken, final int localId, final ApiCallback callback) {
+    public static void GetOrderDetail(String authToken, final int orderCode, final ApiCallback callback) {
         RetrofitSingleton.getInstance().create(ApiEndpointInterface.class)
-                .GetOrderDetail(authToken, localId)
+                .GetOrderDetail(authToken, orderCode)
                 .enqueue(new Callback<RestResponseInfo<OrderInfo>>() {
                     @Override
                     public void onResponse(Call<RestResponseInfo<OrderInfo>> call, Response<RestResponseInfo<OrderInfo>> response) {
@@ -339,10 +339,9 @@ public class TaController {
     }
 
     /**
-     * Despite its name this calls ToggleItemStatus, so it changes item status and reports only a
-     * Boolean.
+     * Switches a menu item on or off; onFetch gets only a Boolean.
      */
-    public static void GetBlockStatus(String authToken, ItemStatusRequest statusRequest, ApiCallback callback){
+    public static void ToggleItemStatus(String authToken, ItemStatusRequest statusRequest, ApiCallback callback){
         processCall(RetrofitSingleton.getInstance().create(ApiEndpointInterface.class)
                 .ToggleItemStatus(authToken, statusRequest), callback);
     }
